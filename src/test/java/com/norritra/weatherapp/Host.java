@@ -1,0 +1,98 @@
+package com.norritra.weatherapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.norritra.weatherapp.Utils.Constants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import forecast.ForecastServer;
+
+/**
+ * Plays the device's and the network's part for the app under Robolectric: the forecast server
+ * replacement on 127.0.0.1, the location permission, a location fix and the geocoder's address.
+ */
+public class Host {
+    private static HttpServer server;
+
+    /** Starts the forecast server once and points the app's BASE_URL at it. */
+    public static void startForecastServer() throws IOException {
+        if (server == null) {
+            server = ForecastServer.start(0);
+        }
+        Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/forecast/";
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantLocationPermission() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Turns the GPS provider on or off, and with a place gives it a fix there and its address. */
+    public static void setLocation(boolean providerOn, Double latitude, Double longitude, String city, String state, String country) {
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(providerOn);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, providerOn);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        if (latitude != null) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            Address address = new Address(Locale.getDefault());
+            address.setFeatureName(city);
+            address.setAdminArea(state);
+            address.setCountryName(country);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            DeviceGeocoder.addresses.clear();
+            DeviceGeocoder.addresses.add(address);
+        }
+    }
+
+    /** Runs the main looper, letting background tasks finish, until the condition holds (20 s at most). */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The device's geocoder: answers with the address the host gave for the fix. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static final List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+        }
+    }
+}
