@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.norritra.weatherapp.Activity.MainActivity;
+import com.norritra.weatherapp.Activity.SplashActivity;
 
 import com.norritra.weatherapp.Utils.Constants;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,6 +76,27 @@ public class Host {
             DeviceGeocoder.addresses.clear();
             DeviceGeocoder.addresses.add(address);
         }
+    }
+
+    /**
+     * Launches the splash against the forecast server with a fix at the place, and returns the
+     * intent it opens the home screen with, the forecast stored as the splash stores it.
+     */
+    public static Intent launchToHome(double latitude, double longitude, String city, String state, String country) throws Exception {
+        startForecastServer();
+        grantLocationPermission();
+        setLocation(true, latitude, longitude, city, state, country);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runUntil(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Opens the home screen as the splash does and waits until it is drawn. */
+    public static MainActivity home(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TextView temperature = main.findViewById(R.id.txtCurrentTemparature);
+        runUntil(() -> temperature.getText().length() > 0);
+        return main;
     }
 
     /** Runs the main looper, letting background tasks finish, until the condition holds (20 s at most). */

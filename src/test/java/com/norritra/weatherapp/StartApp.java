@@ -1,8 +1,5 @@
 package com.norritra.weatherapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norritra.weatherapp.Activity.MainActivity;
-import com.norritra.weatherapp.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,16 +37,7 @@ public class StartApp {
         double latitude = Double.parseDouble(System.getProperty("latitude", "51.5074"));
         double longitude = Double.parseDouble(System.getProperty("longitude", "-0.1278"));
         String[] place = (System.getProperty("place", "London,England,United Kingdom") + ",,").split(",");
-        Host.startForecastServer();
-        Host.grantLocationPermission();
-        Host.setLocation(true, latitude, longitude, place[0], place[1], place[2]);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.runUntil(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TextView temperature = main.findViewById(R.id.txtCurrentTemparature);
-        Host.runUntil(() -> temperature.getText().length() > 0);
+        MainActivity main = Host.home(Host.launchToHome(latitude, longitude, place[0], place[1], place[2]));
 
         StringBuilder out = new StringBuilder("\n=== Home screen ===\n");
         out.append("Title: ").append(main.getSupportActionBar().getTitle()).append('\n');

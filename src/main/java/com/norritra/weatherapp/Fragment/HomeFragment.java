@@ -522,8 +522,8 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // These lists are shared fields that getLiveWeatherAsync also fills. Clearing them
-            // here discards what that task parsed; they are rebuilt from preferences below.
+            // These lists are shared fields that getLiveWeatherAsync also fills. That task has
+            // stored what it parsed by now; they are rebuilt from preferences below.
             hourlyForecasrModelArrayList.clear();
             dailyForecastModelArrayList.clear();
         }
@@ -533,9 +533,9 @@ public class HomeFragment extends Fragment {
             try {
 
                 // When HOURLY_API_INFORMATION is empty, the *_DETAILS keys are read instead.
-                // getLiveWeatherAsync empties HOURLY_API_INFORMATION before every refresh. After a
-                // refresh this therefore falls through to the *_DETAILS keys, unless something
-                // else has filled the first key again.
+                // getLiveWeatherAsync empties HOURLY_API_INFORMATION before every refresh and fills
+                // it again only when the fetch gave both lists, so a failed refresh falls through
+                // to the *_DETAILS keys.
                 if (global.getPrefString(Constants.HOURLY_API_INFORMATION).length() > 0) {
                     jsonArrayHourly = new JSONArray(global.getPrefString(Constants.HOURLY_API_INFORMATION));
                 } else {
@@ -882,8 +882,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Fetches the forecast for the stored coordinates and parses "currently" into fields and the
-     * hourly and daily data into the shared lists. onPostExecute then writes the current values to
-     * preferences and starts getHomeDataAsync to redraw from them.
+     * hourly and daily data into the shared lists. onPostExecute then writes the current values and
+     * the lists to preferences and starts getHomeDataAsync to redraw from them.
      */
     private class getLiveWeatherAsync extends AsyncTask<String, Void, String> {
 
@@ -897,8 +897,8 @@ public class HomeFragment extends Fragment {
             dailyForecastModelArrayList.clear();
 
 
-            // Emptying these two keys makes the next getHomeDataAsync read the *_DETAILS keys.
-            // This task never writes either pair.
+            // Emptying these two keys makes the next getHomeDataAsync read the *_DETAILS keys,
+            // unless onPostExecute stores newly fetched lists.
             global.setPrefString(Constants.HOURLY_API_INFORMATION, "");
             global.setPrefString(Constants.DAILY_API_INFORMATION, "");
 
@@ -964,9 +964,8 @@ public class HomeFragment extends Fragment {
                             ozone = jsonObjectCurrently.getDouble("ozone");
                         }
 
-                        // The hourly and daily entries parsed here are cleared again by
-                        // getHomeDataAsync.onPreExecute, which onPostExecute starts. From this
-                        // task, only the current values written to preferences reach the screen.
+                        // onPostExecute stores the hourly and daily entries parsed here before
+                        // getHomeDataAsync clears the lists and reads them back.
                         JSONObject jsonObjectHourly = jsonObject.getJSONObject("hourly");
                         if (jsonObjectCurrently != null) {
                             hourlySummary = jsonObjectHourly.getString("summary");
@@ -1104,9 +1103,14 @@ public class HomeFragment extends Fragment {
                 global.setPrefString(Constants.HOME_summary, summary);
                 global.setPrefString(Constants.HOME_icon, icon);
                 global.setPrefString(Constants.HOME_timezone, timezone);
-                global.setPrefString(Constants.HOME_strCurrentCityName, strCurrentCityName);
-                global.setPrefString(Constants.HOME_strCurrentstateName, strCurrentstateName);
-                global.setPrefString(Constants.HOME_strCurrentcountryName, strCurrentcountryName);
+                // The lists are stored as the splash stores them; a failed fetch leaves both
+                // empty and the stored ones in place. The place names stay as the splash stored.
+                if (!hourlyForecasrModelArrayList.isEmpty() && !dailyForecastModelArrayList.isEmpty()) {
+                    global.setPrefString(Constants.HOURLY_API_INFORMATION, gson.toJson(hourlyForecasrModelArrayList));
+                    global.setPrefString(Constants.DAILY_API_INFORMATION, gson.toJson(dailyForecastModelArrayList));
+                    global.setPrefString(Constants.HOURLY_API_INFORMATION_DETAILS, gson.toJson(hourlyForecasrModelArrayList));
+                    global.setPrefString(Constants.DAILY_API_INFORMATION_DETAILS, gson.toJson(dailyForecastModelArrayList));
+                }
 
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {

@@ -7,8 +7,8 @@ package com.norritra.weatherapp.Utils;
 public class Constants {
     public static String CURRENT_LATITUDE = "YOUR_API_KEY/";
     public static String CURRENT_LONGITUDE = "YOUR_API_KEY/";
-    public static String ADS_COUNTER = "";
-    public static String ADS_COUNTER_ADS_ICON = "";
+    public static String ADS_COUNTER = "ADS_COUNTER";
+    public static String ADS_COUNTER_ADS_ICON = "ADS_COUNTER_ADS_ICON";
     //Api Constant
     public static String API_KEY = "YOUR_API_KEY/";
     /**
