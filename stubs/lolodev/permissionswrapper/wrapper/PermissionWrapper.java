@@ -3,21 +3,15 @@
  * library, which no registry here serves. request() answers onGrant() at once when every
  * permission is held; otherwise it asks the system through a headless support Fragment, which
  * receives the result itself (so the activity need not forward it), and answers onGrant() or
- * onDenied(permission) with the first permission refused. The rationale is shown as a toast
- * when the system says one is due; with go-settings on, a refusal the system will no longer ask
- * about opens the app's settings page.
+ * onDenied(permission) with the first permission refused. The system's own dialog is the only
+ * prompt: no rationale is shown and no settings page is opened.
  */
 package lolodev.permissionswrapper.wrapper;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,27 +38,19 @@ public class PermissionWrapper {
             builder.callBack.onGrant();
             return;
         }
-        for (String permission : missing) {
-            if (builder.rationale != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                Toast.makeText(activity, builder.rationale, Toast.LENGTH_LONG).show();
-                break;
-            }
-        }
         RequestFragment fragment = new RequestFragment();
         fragment.wrapper = this;
+        fragment.requested = missing.toArray(new String[0]);
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "PermissionWrapper").commitNow();
-        fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        fragment.requestPermissions(fragment.requested, REQUEST_CODE);
     }
 
-    void onResult(Fragment fragment, String[] permissions, int[] grantResults) {
+    /** An interrupted request comes back with no results and counts as refused. */
+    void onResult(Fragment fragment, String[] requested, int[] grantResults) {
         fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 0; i < requested.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                if (builder.goSettings && !ActivityCompat.shouldShowRequestPermissionRationale(builder.activity, permissions[i])) {
-                    builder.activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", builder.activity.getPackageName(), null)));
-                }
-                builder.callBack.onDenied(permissions[i]);
+                builder.callBack.onDenied(requested[i]);
                 return;
             }
         }
@@ -74,11 +60,12 @@ public class PermissionWrapper {
     /** Receives the system's answer for the request it was added for. */
     public static class RequestFragment extends Fragment {
         PermissionWrapper wrapper;
+        String[] requested;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode == REQUEST_CODE && wrapper != null) {
-                wrapper.onResult(this, permissions, grantResults);
+                wrapper.onResult(this, requested, grantResults);
             }
         }
     }
@@ -86,8 +73,6 @@ public class PermissionWrapper {
     public static class Builder {
         private final FragmentActivity activity;
         private String[] permissions = new String[0];
-        private String rationale;
-        private boolean goSettings;
         private OnRequestPermissionsCallBack callBack;
 
         public Builder(FragmentActivity activity) {
@@ -99,13 +84,13 @@ public class PermissionWrapper {
             return this;
         }
 
+        /** Not shown: the system's dialog is the only prompt. */
         public Builder addPermissionRationale(String rationale) {
-            this.rationale = rationale;
             return this;
         }
 
+        /** No settings page is opened on a refusal. */
         public Builder addPermissionsGoSettings(boolean goSettings) {
-            this.goSettings = goSettings;
             return this;
         }
 

@@ -118,6 +118,26 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void headerBackgroundsFollowTheFirstMatchingIconWord() throws Exception {
+        String[][] cases = {
+                {"rain", "ic_weather_raining", "ic_daily_raining"},
+                {"partly-cloudy-night", "ic_weather_cloudy", "ic_daily_cloudy"},
+                {"fog", "ic_weather_windy", "ic_daily_foggy"},
+                {"clear-night", "ic_weather_clear", "ic_daily_clear"},
+                {"tornado", "ic_weather_clear", "ic_daily_clear"}};
+        for (String[] c : cases) {
+            global.setPrefString(HOME_icon, c[0]);
+            MainActivity home = Host.home(new Intent(main, MainActivity.class));
+            assertEquals(c[0], c[1], drawableName(home.findViewById(R.id.relHeaderHomeBackground)));
+            assertEquals(c[0], c[2], drawableName(home.findViewById(R.id.lvDailyDetailsBackground)));
+        }
+    }
+
+    private String drawableName(View view) {
+        return main.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void pullToRefreshFetchesForTheStoredCoordinatesAndRedraws() throws Exception {
         global.setPrefString(HOME_currectlatitude, "-33.87");
         global.setPrefString(HOME_currectlongitude, "151.21");
