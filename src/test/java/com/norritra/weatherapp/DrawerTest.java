@@ -1,5 +1,6 @@
 package com.norritra.weatherapp;
 
+import static com.norritra.weatherapp.HomeScreenTest.started;
 import static com.norritra.weatherapp.HomeScreenTest.text;
 import static com.norritra.weatherapp.Utils.Constants.*;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -49,12 +49,6 @@ public class DrawerTest {
         global = new Global(main);
     }
 
-    private Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Opens a settings row's dialog and taps one of its areas. */
     private void choose(SettingsActivity settings, int row, int choice) {
         settings.findViewById(row).performClick();
@@ -67,7 +61,7 @@ public class DrawerTest {
     @Test
     public void settingsStoreTheChosenUnitsAndTheHomeScreenShowsThem() throws Exception {
         main.findViewById(R.id.lvNavigationUnitTesting).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next(main, SettingsActivity.class)).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main, SettingsActivity.class)).setup().get();
         assertEquals("C", text(settings, R.id.txtTemperatureSelection));
         assertEquals(main.getString(R.string.str_mm), text(settings, R.id.txtPrecepitationSelection));
         assertEquals(main.getString(R.string.str_kmh), text(settings, R.id.txtWindSpeedSelection));
@@ -88,7 +82,7 @@ public class DrawerTest {
         assertEquals(main.getString(R.string.str_mph), global.getPrefString(SELECTION_WIND_SPEED));
         assertEquals(main.getString(R.string.str_24hour), global.getPrefString(SELECTION_TIME_FORMAT));
         assertTrue(settings.isFinishing());
-        MainActivity home = Host.home(next(settings, MainActivity.class));
+        MainActivity home = Host.home(started(settings, MainActivity.class));
         double temperature = Double.parseDouble(global.getPrefString(HOME_temperature));
         assertEquals(new java.text.DecimalFormat("#").format(temperature) + DEGREE + "F", text(home, R.id.txtCurrentTemparature));
         assertEquals(Double.valueOf(global.getPrefString(HOME_precipIntensity)) + " in", text(home, R.id.txtrain));
@@ -103,7 +97,7 @@ public class DrawerTest {
         assertEquals("F", text(again, R.id.txtTemperatureSelection));
         choose(again, R.id.txtTemperatureSelection, R.id.txtTitleOne);
         shadowOf(again).clickMenuItem(R.id.action_addLocation);
-        next(again, SettingsActivity.class);
+        started(again, SettingsActivity.class);
         again.findViewById(R.id.imgBackFromScreen).performClick();
         assertTrue(again.isFinishing());
         assertEquals(main.getString(R.string.str_fahrenheit), global.getPrefString(SELECTION_TEMPERATURE));
@@ -112,9 +106,9 @@ public class DrawerTest {
     @Test
     public void drawerEntriesOpenTheirScreens() {
         main.findViewById(R.id.lvNavigationHome).performClick();
-        next(main, MainActivity.class);
+        started(main, MainActivity.class);
         main.findViewById(R.id.lvNavigationRadar).performClick();
-        Intent radar = next(main, RadarActivity.class);
+        Intent radar = started(main, RadarActivity.class);
         assertEquals(48.85, radar.getDoubleExtra("latitude", 0), 0);
         assertEquals(2.35, radar.getDoubleExtra("longitude", 0), 0);
 
@@ -124,7 +118,7 @@ public class DrawerTest {
         assertEquals("play.google.com", store.getData().getHost());
 
         main.findViewById(R.id.lvNavigationAboutUs).performClick();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(main, AboutUsActivity.class)).setup().get();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started(main, AboutUsActivity.class)).setup().get();
         about.findViewById(R.id.imgBackFromScreen).performClick();
         assertTrue(about.isFinishing());
 

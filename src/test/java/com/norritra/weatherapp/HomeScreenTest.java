@@ -74,10 +74,15 @@ public class HomeScreenTest {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** The next activity started from the screen, checked to be the one expected. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
     }
 
     @Test
@@ -188,7 +193,7 @@ public class HomeScreenTest {
                 text(firstRow(hourly, R.id.rvHourlyForecastSummary), R.id.txtHourlyTemperature));
 
         shadowOf(hourly).clickMenuItem(R.id.action_addLocation);
-        assertEquals(HourlyForecastActivity.class.getName(), shadowOf(hourly).getNextStartedActivity().getComponent().getClassName());
+        started(hourly, HourlyForecastActivity.class);
         hourly.findViewById(R.id.imgBackFromScreen).performClick();
         assertTrue(hourly.isFinishing());
     }
@@ -211,7 +216,7 @@ public class HomeScreenTest {
                 text(firstRow(daily, R.id.rvDailyForecastSummary), R.id.txtHourlyTemperature));
 
         shadowOf(daily).clickMenuItem(R.id.action_addLocation);
-        assertEquals(DailyForecastActivity.class.getName(), shadowOf(daily).getNextStartedActivity().getComponent().getClassName());
+        started(daily, DailyForecastActivity.class);
         daily.onBackPressed();
         assertTrue(daily.isFinishing());
     }
@@ -250,7 +255,7 @@ public class HomeScreenTest {
         for (int step : expected) {
             main.findViewById(R.id.txtLiveView).performClick();
             assertEquals(step, (int) global.getPrefInteger(ADS_COUNTER));
-            assertEquals(RadarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started(main, RadarActivity.class);
         }
         for (int step : new int[]{1, 2, 0, 1}) {
             main.findViewById(R.id.imgAdIcon).performClick();
