@@ -231,22 +231,17 @@ public class HomeScreenTest {
         radar.findViewById(R.id.imgBackFromScreen).performClick();
         assertTrue(radar.isFinishing());
 
-        int[][] tiles = {{R.id.relLiveAirQualityCarbonMonox}, {R.id.relLiveAirQualitySulphurDiaxide}};
-        String[] overlays = {"cosc", "so2sm"};
+        int[][] tiles = {{R.id.relLiveAirQualityCarbonMonox}, {R.id.relLiveAirQualitySulphurDiaxide}, {R.id.relLiveClouds}};
+        String[] overlays = {"cosc", "so2sm", "clouds"};
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i][0]).performClick();
             LiveViewActivity live = open(LiveViewActivity.class);
             String liveUrl = shadowOf((WebView) live.findViewById(R.id.wvRadarView)).getLastLoadedUrl();
             assertTrue(liveUrl, liveUrl.startsWith("https://embed.windy.com/embed2.html?lat=48.85&lon=2.35&zoom=5&level=surface&overlay=" + overlays[i] + "&"));
+            assertTrue(liveUrl, liveUrl.contains("&detailLat=48.85&detailLon=2.35&"));
             live.onBackPressed();
             assertTrue(live.isFinishing());
         }
-
-        main.findViewById(R.id.relLiveClouds).performClick();
-        Intent clouds = shadowOf(main).getNextStartedActivity();
-        assertEquals(LiveViewActivity.class.getName(), clouds.getComponent().getClassName());
-        assertEquals("clouds", clouds.getStringExtra("live_view_type"));
-        assertEquals(48.85, clouds.getDoubleExtra("latitude", 0), 0);
     }
 
     @Test

@@ -57,11 +57,11 @@ public class LiveViewActivity extends AppCompatActivity {
         }
 
         // The URL is built only after the extras are read, because it embeds the coordinates. For
-        // "clouds" or any unmatched type, strCombineURL keeps its initial value.
+        // any unmatched type, strCombineURL keeps its initial value.
         if (live_view_type.equalsIgnoreCase("air_cm")) {
             liveViewURL("cosc");
         } else if (live_view_type.equalsIgnoreCase("clouds")) {
-            // no overlay is set for clouds
+            liveViewURL("clouds");
         } else if (live_view_type.equalsIgnoreCase("air_so")) {
             liveViewURL("so2sm");
         }
