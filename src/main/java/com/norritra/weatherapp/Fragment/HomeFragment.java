@@ -1106,10 +1106,12 @@ public class HomeFragment extends Fragment {
                 // The lists are stored as the splash stores them; a failed fetch leaves both
                 // empty and the stored ones in place. The place names stay as the splash stored.
                 if (!hourlyForecasrModelArrayList.isEmpty() && !dailyForecastModelArrayList.isEmpty()) {
-                    global.setPrefString(Constants.HOURLY_API_INFORMATION, gson.toJson(hourlyForecasrModelArrayList));
-                    global.setPrefString(Constants.DAILY_API_INFORMATION, gson.toJson(dailyForecastModelArrayList));
-                    global.setPrefString(Constants.HOURLY_API_INFORMATION_DETAILS, gson.toJson(hourlyForecasrModelArrayList));
-                    global.setPrefString(Constants.DAILY_API_INFORMATION_DETAILS, gson.toJson(dailyForecastModelArrayList));
+                    String hourlyJson = gson.toJson(hourlyForecasrModelArrayList);
+                    String dailyJson = gson.toJson(dailyForecastModelArrayList);
+                    global.setPrefString(Constants.HOURLY_API_INFORMATION, hourlyJson);
+                    global.setPrefString(Constants.DAILY_API_INFORMATION, dailyJson);
+                    global.setPrefString(Constants.HOURLY_API_INFORMATION_DETAILS, hourlyJson);
+                    global.setPrefString(Constants.DAILY_API_INFORMATION_DETAILS, dailyJson);
                 }
 
                 getActivity().runOnUiThread(new Runnable() {
