@@ -1,5 +1,6 @@
 package com.norritra.weatherapp;
 
+import static com.norritra.weatherapp.HomeScreenTest.open;
 import static com.norritra.weatherapp.HomeScreenTest.started;
 import static com.norritra.weatherapp.HomeScreenTest.text;
 import static com.norritra.weatherapp.Utils.Constants.*;
@@ -61,7 +62,7 @@ public class DrawerTest {
     @Test
     public void settingsStoreTheChosenUnitsAndTheHomeScreenShowsThem() throws Exception {
         main.findViewById(R.id.lvNavigationUnitTesting).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main, SettingsActivity.class)).setup().get();
+        SettingsActivity settings = open(main, SettingsActivity.class);
         assertEquals("C", text(settings, R.id.txtTemperatureSelection));
         assertEquals(main.getString(R.string.str_mm), text(settings, R.id.txtPrecepitationSelection));
         assertEquals(main.getString(R.string.str_kmh), text(settings, R.id.txtWindSpeedSelection));
@@ -118,7 +119,7 @@ public class DrawerTest {
         assertEquals("play.google.com", store.getData().getHost());
 
         main.findViewById(R.id.lvNavigationAboutUs).performClick();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started(main, AboutUsActivity.class)).setup().get();
+        AboutUsActivity about = open(main, AboutUsActivity.class);
         about.findViewById(R.id.imgBackFromScreen).performClick();
         assertTrue(about.isFinishing());
 

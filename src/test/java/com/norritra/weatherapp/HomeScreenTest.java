@@ -81,8 +81,9 @@ public class HomeScreenTest {
         return intent;
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
+    /** Opens the screen that was started from the given one, as the system does. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     @Test
@@ -180,7 +181,7 @@ public class HomeScreenTest {
         JSONObject hour = new JSONArray(global.getPrefString(HOURLY_API_INFORMATION_DETAILS)).getJSONObject(0);
 
         main.findViewById(R.id.txtMoreDetailsHourly).performClick();
-        HourlyForecastActivity hourly = open(HourlyForecastActivity.class);
+        HourlyForecastActivity hourly = open(main, HourlyForecastActivity.class);
         View row = firstRow(hourly, R.id.rvHourlyForecastDetails);
 
         assertEquals(48, count(hourly, R.id.rvHourlyForecastDetails));
@@ -203,7 +204,7 @@ public class HomeScreenTest {
         JSONObject day = new JSONArray(global.getPrefString(DAILY_API_INFORMATION_DETAILS)).getJSONObject(0);
 
         main.findViewById(R.id.txtMoreDetailsDaily).performClick();
-        DailyForecastActivity daily = open(DailyForecastActivity.class);
+        DailyForecastActivity daily = open(main, DailyForecastActivity.class);
         View row = firstRow(daily, R.id.rvDailyForecastDetails);
 
         assertEquals(8, count(daily, R.id.rvDailyForecastDetails));
@@ -224,7 +225,7 @@ public class HomeScreenTest {
     @Test
     public void radarAndLiveViewsLoadTheMapForTheStoredCoordinates() {
         main.findViewById(R.id.txtLiveView).performClick();
-        RadarActivity radar = open(RadarActivity.class);
+        RadarActivity radar = open(main, RadarActivity.class);
         String url = shadowOf((WebView) radar.findViewById(R.id.wvRadarView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://embed.windy.com/embed2.html?lat=48.85&lon=2.35&zoom=5&level=surface&overlay=rain&"));
         assertTrue(url, url.contains("&detailLat=48.85&detailLon=2.35&"));
@@ -235,7 +236,7 @@ public class HomeScreenTest {
         String[] overlays = {"cosc", "so2sm", "clouds"};
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i][0]).performClick();
-            LiveViewActivity live = open(LiveViewActivity.class);
+            LiveViewActivity live = open(main, LiveViewActivity.class);
             String liveUrl = shadowOf((WebView) live.findViewById(R.id.wvRadarView)).getLastLoadedUrl();
             assertTrue(liveUrl, liveUrl.startsWith("https://embed.windy.com/embed2.html?lat=48.85&lon=2.35&zoom=5&level=surface&overlay=" + overlays[i] + "&"));
             assertTrue(liveUrl, liveUrl.contains("&detailLat=48.85&detailLon=2.35&"));
