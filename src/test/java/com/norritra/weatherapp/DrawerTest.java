@@ -112,6 +112,11 @@ public class DrawerTest {
         Intent radar = started(main, RadarActivity.class);
         assertEquals(48.85, radar.getDoubleExtra("latitude", 0), 0);
         assertEquals(2.35, radar.getDoubleExtra("longitude", 0), 0);
+        // Before any location is stored the radar still opens, centred on 0.0.
+        global.setPrefString(HOME_currectlatitude, "");
+        global.setPrefString(HOME_currectlongitude, "");
+        main.findViewById(R.id.lvNavigationRadar).performClick();
+        assertFalse(started(main, RadarActivity.class).hasExtra("latitude"));
 
         main.findViewById(R.id.lvNavigationRateUs).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();

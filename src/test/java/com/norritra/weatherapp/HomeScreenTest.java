@@ -2,6 +2,7 @@ package com.norritra.weatherapp;
 
 import static com.norritra.weatherapp.Utils.Constants.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,15 +122,22 @@ public class HomeScreenTest {
         assertTrue(radar, radar.startsWith("https://embed.windy.com/embed2.html?lat=48.85&lon=2.35&zoom=5&level=surface&overlay=rain&"));
         assertEquals(View.GONE, main.findViewById(R.id.relBottomAds).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.relBigBannerHome).getVisibility());
+
+        // With no stored days the home screen still draws the current conditions and the hours.
+        global.setPrefString(DAILY_API_INFORMATION, "[]");
+        MainActivity noDays = Host.home(new Intent(main, MainActivity.class));
+        firstRow(noDays, R.id.rvHourlyForecast);
+        assertEquals(0, count(noDays, R.id.rvDailyForecast));
     }
 
     @Test
     public void headerBackgroundsFollowTheFirstMatchingIconWord() throws Exception {
         String[][] cases = {
                 {"rain", "ic_weather_raining", "ic_daily_raining"},
-                {"partly-cloudy-night", "ic_weather_cloudy", "ic_daily_cloudy"},
+                {"partly-cloudy-night", "ic_cloudy_night_weather", "ic_daily_night"},
                 {"fog", "ic_weather_windy", "ic_daily_foggy"},
-                {"clear-night", "ic_weather_clear", "ic_daily_clear"},
+                {"clear-night", "ic_clear_night_weather", "ic_daily_clear"},
+                {"cloudy", "ic_weather_cloudy", "ic_daily_cloudy"},
                 {"tornado", "ic_weather_clear", "ic_daily_clear"}};
         for (String[] c : cases) {
             global.setPrefString(HOME_icon, c[0]);
@@ -149,7 +157,20 @@ public class HomeScreenTest {
         global.setPrefString(HOME_currectlongitude, "151.21");
         SwipeRefreshLayout pull = main.findViewById(R.id.pullToRefresh);
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(pull, "mListener");
+        Context app = Host.app();
 
+        // A refresh whose request fails tells the user and keeps what was stored.
+        String temperature = global.getPrefString(HOME_temperature);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/forecast/";
+        }
+        pull.setRefreshing(true);
+        refresh.onRefresh();
+        Host.runUntil(() -> !pull.isRefreshing());
+        assertEquals(app.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
+        assertEquals(temperature, global.getPrefString(HOME_temperature));
+
+        Host.startForecastServer();
         refresh.onRefresh();
         Host.runUntil(() -> global.getPrefString(HOME_timezone).equals("Etc/GMT-10"));
         JSONObject answer = new JSONObject(ForecastServer.forecast(-33.87, 151.21, Long.parseLong(global.getPrefString(HOME_time))));
@@ -166,10 +187,11 @@ public class HomeScreenTest {
         // The place the splash stored stays, so the next home screen keeps its title.
         assertEquals("Paris(France)", Host.home(new Intent(main, MainActivity.class)).getSupportActionBar().getTitle());
 
-        Context app = Host.app();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull.setRefreshing(true);
         refresh.onRefresh();
         assertEquals(app.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -178,6 +200,7 @@ public class HomeScreenTest {
         global.setPrefString(SELECTION_PRECIPITATION, main.getString(R.string.str_inch));
         global.setPrefString(SELECTION_WIND_SPEED, main.getString(R.string.str_mph));
         global.setPrefString(SELECTION_TIME_FORMAT, main.getString(R.string.str_24hour));
+        global.setPrefString(HOME_windSpeed, "99.0");
         JSONObject hour = new JSONArray(global.getPrefString(HOURLY_API_INFORMATION_DETAILS)).getJSONObject(0);
 
         main.findViewById(R.id.txtMoreDetailsHourly).performClick();
@@ -189,7 +212,7 @@ public class HomeScreenTest {
         assertEquals(Global.returnFormatedTime(hour.getLong("time")), text(row, R.id.txtHourlyDetailsTime));
         assertEquals(new DecimalFormat("#").format(hour.getDouble("temperature")) + DEGREE + "F", text(row, R.id.txtHourlyDetailsTemperature));
         assertEquals(new DecimalFormat("##.##").format(hour.getDouble("precipIntensity")) + " in", text(row, R.id.txtHourlyDetailsPrecipitation));
-        assertEquals(pref(HOME_windSpeed) + " mph", text(row, R.id.txtHourlyDetailsWindSpeed));
+        assertEquals(hour.getDouble("windSpeed") + " mph", text(row, R.id.txtHourlyDetailsWindSpeed));
         assertEquals(new DecimalFormat("#").format(hour.getDouble("temperature")) + DEGREE + "F",
                 text(firstRow(hourly, R.id.rvHourlyForecastSummary), R.id.txtHourlyTemperature));
 
@@ -202,6 +225,7 @@ public class HomeScreenTest {
     @Test
     public void dailyScreenListsEveryStoredDayInTheChosenUnits() throws Exception {
         JSONObject day = new JSONArray(global.getPrefString(DAILY_API_INFORMATION_DETAILS)).getJSONObject(0);
+        global.setPrefString(HOME_windSpeed, "99.0");
 
         main.findViewById(R.id.txtMoreDetailsDaily).performClick();
         DailyForecastActivity daily = open(main, DailyForecastActivity.class);
@@ -209,10 +233,10 @@ public class HomeScreenTest {
 
         assertEquals(8, count(daily, R.id.rvDailyForecastDetails));
         assertEquals(8, count(daily, R.id.rvDailyForecastSummary));
-        assertEquals(Global.convertFernhitToCelcis(day.getDouble("apparentTemperatureLow")) + DEGREE + "C - "
+        assertEquals(Global.convertFernhitToCelcis(day.getDouble("temperatureLow")) + DEGREE + "C - "
                 + Global.convertFernhitToCelcis(day.getDouble("temperatureHigh")) + DEGREE + "C", text(row, R.id.txtDailyDetailsTemperature));
         assertEquals(Global.convertInch_To_MM(day.getDouble("precipIntensity")) + " mm", text(row, R.id.txtDailyDetailsPrecipitation));
-        assertEquals(Global.convertMPH_To_Kmh(pref(HOME_windSpeed)) + " kmh", text(row, R.id.txtDailyDetailsWindSpeed));
+        assertEquals(Global.convertMPH_To_Kmh(day.getDouble("windSpeed")) + " kmh", text(row, R.id.txtDailyDetailsWindSpeed));
         assertEquals(Global.convertFernhitToCelcis(day.getDouble("apparentTemperatureLow")) + DEGREE + "C",
                 text(firstRow(daily, R.id.rvDailyForecastSummary), R.id.txtHourlyTemperature));
 

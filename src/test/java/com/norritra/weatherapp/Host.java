@@ -78,6 +78,7 @@ public class Host {
             address.setLongitude(longitude);
             DeviceGeocoder.addresses.clear();
             DeviceGeocoder.addresses.add(address);
+            DeviceGeocoder.unavailable = false;
         }
     }
 
@@ -129,13 +130,17 @@ public class Host {
         }
     }
 
-    /** The device's geocoder: answers with the address the host gave for the fix. */
+    /** The device's geocoder: answers with the address the host gave for the fix, or has no service. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static final List<Address> addresses = new ArrayList<>();
+        static boolean unavailable;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (unavailable) {
+                throw new IOException("Service not Available");
+            }
             return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
         }
     }

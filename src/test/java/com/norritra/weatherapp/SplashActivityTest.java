@@ -85,6 +85,46 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void withoutAnAddressOrGeocoderTheForecastIsStillFetched() throws Exception {
+        Host.grantLocationPermission();
+        Host.setLocation(true, 48.85, 2.35, "Paris", "Ile-de-France", "France");
+        Host.DeviceGeocoder.addresses.clear();
+        SplashActivity splash = launch();
+        Host.runUntil(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", new Global(splash).getPrefString(HOME_strCurrentCityName));
+        assertEquals("48.85", new Global(splash).getPrefString(HOME_currectlatitude));
+
+        Host.DeviceGeocoder.unavailable = true;
+        SplashActivity again = launch();
+        Host.runUntil(again::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedForecastRequestIsToldAndNothingIsStored() throws Exception {
+        Host.grantLocationPermission();
+        Host.setLocation(true, 48.85, 2.35, "Paris", "Ile-de-France", "France");
+        String server = BASE_URL;
+        // The server answers an unknown path with an error object, not a forecast.
+        BASE_URL = server + "unknown/";
+        SplashActivity splash = launch();
+        Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error occured: org.json.JSONException"));
+
+        // Nothing listens on a port just given back.
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/forecast/";
+        }
+        SplashActivity again = launch();
+        Host.runUntil(() -> Host.app().getString(R.string.nonetwork).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(splash.isFinishing() || again.isFinishing());
+        assertEquals("", new Global(splash).getPrefString(HOME_time));
+        assertEquals("", new Global(splash).getPrefString(DAILY_API_INFORMATION));
+    }
+
+    @Test
     public void withoutNetworkTheSplashToastsAndCloses() {
         Context app = Host.app();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -154,8 +154,8 @@ public class DailyForecastActivity extends AppCompatActivity {
                     dailyForecastModel.setPrecipProbability(jobjDaily.getDouble("precipProbability"));
                     dailyForecastModel.setTemperatureHigh(jobjDaily.getDouble("temperatureHigh"));
                     dailyForecastModel.setTemperatureHighTime(jobjDaily.getLong("temperatureHighTime"));
-                    dailyForecastModel.setApparentTemperatureLow(jobjDaily.getDouble("temperatureLow"));
-                    dailyForecastModel.setApparentTemperatureLowTime(jobjDaily.getLong("temperatureLowTime"));
+                    dailyForecastModel.setTemperatureLow(jobjDaily.getDouble("temperatureLow"));
+                    dailyForecastModel.setTemperatureLowTime(jobjDaily.getLong("temperatureLowTime"));
                     dailyForecastModel.setApparentTemperature(jobjDaily.getDouble("apparentTemperatureHigh"));
                     dailyForecastModel.setApparentTemperatureHighTime(jobjDaily.getLong("apparentTemperatureHighTime"));
                     dailyForecastModel.setApparentTemperatureLow(jobjDaily.getDouble("apparentTemperatureLow"));

@@ -99,8 +99,8 @@ public class LiveViewActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // The spinner is hidden as soon as a page starts loading, not when it finishes.
-                progressRadar.setVisibility(View.GONE);
+                // The spinner shows while the page loads; onPageFinished hides it.
+                progressRadar.setVisibility(View.VISIBLE);
             }
 
             @Override

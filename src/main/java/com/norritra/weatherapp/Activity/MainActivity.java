@@ -375,9 +375,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (strClickType.equalsIgnoreCase("3")) {
             Intent intRadar = new Intent(MainActivity.this, RadarActivity.class);
             // Coordinates are stored as strings in prefs and are parsed here into doubles, which
-            // RadarActivity reads with getDouble.
-            intRadar.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
-            intRadar.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            // RadarActivity reads with getDouble. Before any location is stored they are empty:
+            // the extras are then left out and RadarActivity centres the map on 0.0.
+            try {
+                intRadar.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
+                intRadar.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             startActivity(intRadar);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -414,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The default back behaviour is never called, so from here the activity only finishes through
-     * the exit dialog's Yes button.
+     * the exit dialog's Yes button. With the drawer open, back only closes the drawer.
      */
     @Override
     public void onBackPressed() {
@@ -422,8 +427,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            exitDialog();
         }
-        exitDialog();
     }
 
     /**

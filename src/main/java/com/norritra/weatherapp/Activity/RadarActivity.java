@@ -78,7 +78,8 @@ public class RadarActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                progressRadar.setVisibility(View.GONE);
+                // The spinner shows while the page loads; onPageFinished hides it.
+                progressRadar.setVisibility(View.VISIBLE);
 
             }
 

@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             global.setPrefString(HOME_ozone, String.valueOf(ozone));
 
 
-            // These may still be null if parsing stopped before the "currently" fields were read.
+            // Text values from the "currently" block and the geocoded place, which may be empty.
             global.setPrefString(HOME_summary, summary);
             global.setPrefString(HOME_icon, icon);
             global.setPrefString(HOME_timezone, timezone);
@@ -244,13 +244,16 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
 
                 // Asks for at most one address. The weather request below uses the device
-                // coordinates, not the geocoded ones.
+                // coordinates, not the geocoded ones, so a position with no address keeps the
+                // place names empty and the forecast is still fetched.
                 List<Address> addresses = geocoder.getFromLocation(currectlatitude, currectlongitude, 1);
 
 
-                strCurrentCityName = addresses.get(0).getFeatureName();
-                strCurrentstateName = addresses.get(0).getAdminArea();
-                strCurrentcountryName = addresses.get(0).getCountryName();
+                if (addresses != null && !addresses.isEmpty()) {
+                    strCurrentCityName = addresses.get(0).getFeatureName();
+                    strCurrentstateName = addresses.get(0).getAdminArea();
+                    strCurrentcountryName = addresses.get(0).getCountryName();
+                }
 
 
                 callWeatherApi();
@@ -258,7 +261,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
             } catch (IOException e) {
                 e.printStackTrace();
-
+                // No geocoder service: the forecast is fetched without the place names.
+                callWeatherApi();
 
             }
 
@@ -444,7 +448,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                         dailyForecastModel.setTemperatureHigh(jsonObject.getDouble("temperatureHigh"));
                                         dailyForecastModel.setTemperatureHighTime(jsonObject.getLong("temperatureHighTime"));
                                         dailyForecastModel.setTemperatureLow(jsonObject.getDouble("temperatureLow"));
-                                        dailyForecastModel.setApparentTemperatureLowTime(jsonObject.getLong("temperatureLowTime"));
+                                        dailyForecastModel.setTemperatureLowTime(jsonObject.getLong("temperatureLowTime"));
 
 
                                         dailyForecastModel.setApparentTemperature(jsonObject.getDouble("apparentTemperatureHigh"));
@@ -488,6 +492,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            message = "Error occured: " + e.toString();
                         }
 
                         in.close();
@@ -499,12 +504,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 }
 
             } catch (Exception e) {
-                message = getResources().getString(R.string.app_name);
+                message = getResources().getString(R.string.nonetwork);
             }
 
 
-            // Always returns null. Success or failure is seen only through the fields and lists
-            // filled above.
+            // Always returns null. A failed request or parse leaves its text in message.
             return null;
         }
 
@@ -515,9 +519,12 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
             progressHome.setVisibility(View.GONE);
 
-            // Runs whether or not the request or parsing succeeded. On a failure during the first
-            // run, numbers are stored as 0.0 and text as null.
-            nextScreen();
+            // A failed request or parse stores nothing: the user is told and the splash stays.
+            if (message.isEmpty()) {
+                nextScreen();
+            } else {
+                global.showToastMessage(message);
+            }
 
 
         }

@@ -102,23 +102,22 @@ public class DailyForecastDetailsAdapter extends RecyclerView.Adapter<DailyForec
         } else {
             holder.txtDailyDetailsPrecipitation.setText(Global.convertInch_To_MM(obj.getPrecipIntensity()) + " mm");
         }
+        // Wind speed and gust are the day's own, stored in mph and shown in the chosen unit.
         if (global.getPrefString(Constants.SELECTION_WIND_SPEED).equalsIgnoreCase(ctx.getResources().getString(R.string.str_mph))) {
-            // Wind speed comes from the HOME_windSpeed preference, not from the item, so every row
-            // shows the same figure. Double.valueOf throws NumberFormatException if that
-            // preference is not numeric text.
-            holder.txtDailyDetailsWindSpeed.setText(Double.valueOf(global.getPrefString(Constants.HOME_windSpeed)) + " mph");
+            holder.txtDailyDetailsWindSpeed.setText(obj.getWindSpeed() + " mph");
+            holder.txtDailyDetailsWindGust.setText(String.valueOf(obj.getWindGust()) + " mph");
         } else {
-            holder.txtDailyDetailsWindSpeed.setText(Global.convertMPH_To_Kmh(Double.valueOf(global.getPrefString(Constants.HOME_windSpeed))) + " kmh");
+            holder.txtDailyDetailsWindSpeed.setText(Global.convertMPH_To_Kmh(obj.getWindSpeed()) + " kmh");
+            holder.txtDailyDetailsWindGust.setText(Global.convertMPH_To_Kmh(obj.getWindGust()) + " kmh");
         }
-        holder.txtDailyDetailsWindBearing.setText(obj.getWindBearing() + " mph");
+        // The bearing is a direction in degrees.
+        holder.txtDailyDetailsWindBearing.setText(obj.getWindBearing() + "\u00b0");
         holder.txtDailyDetailsVisibility.setText(String.valueOf(obj.getVisibility()));
         holder.txtDailyDetailsDevPoint.setText(Double.valueOf(obj.getDewPoint()) + "\u00b0");
-        // Unlike humidity, cloud cover is printed with String.valueOf and no DecimalFormat, so the
-        // full double text appears after scaling by 100.
-        holder.txtDailyDetailsCloudCover.setText(String.valueOf((obj.getCloudCover() * 100)) + " %");
+        // Like humidity, cloud cover is scaled by 100 and keeps at most two decimals.
+        holder.txtDailyDetailsCloudCover.setText(df1.format(obj.getCloudCover() * 100) + " %");
         holder.txtDailyDetailsPressure.setText(obj.getPressure() + " hPa");
         holder.txtDailyDetailsUVIndex.setText(String.valueOf(obj.getUvIndex()));
-        holder.txtDailyDetailsWindGust.setText(String.valueOf(obj.getWindGust()) + " mph");
 
 
         long dv = obj.getTime();
@@ -153,11 +152,11 @@ public class DailyForecastDetailsAdapter extends RecyclerView.Adapter<DailyForec
         // Temperatures are rounded to whole degrees.
         DecimalFormat df5 = new DecimalFormat("#");
         if (global.getPrefString(Constants.SELECTION_TEMPERATURE).equalsIgnoreCase(ctx.getResources().getString(R.string.str_fahrenheit))) {
-            String temperatureMin = String.valueOf(df5.format(obj.getApparentTemperatureLow()));
+            String temperatureMin = String.valueOf(df5.format(obj.getTemperatureLow()));
             String temperatureMax = String.valueOf(df5.format(obj.getTemperatureHigh()));
             holder.txtDailyDetailsTemperature.setText(temperatureMin + (char) 0x00B0 + "F" + " - " + temperatureMax + (char) 0x00B0 + "F");
         } else {
-            holder.txtDailyDetailsTemperature.setText(Global.convertFernhitToCelcis(obj.getApparentTemperatureLow()) + "\u00b0C"
+            holder.txtDailyDetailsTemperature.setText(Global.convertFernhitToCelcis(obj.getTemperatureLow()) + "\u00b0C"
                     + " - " + Global.convertFernhitToCelcis(obj.getTemperatureHigh()) + "\u00b0C");
         }
     }

@@ -64,23 +64,24 @@ public class HourlyForecastDetailsAdapter extends RecyclerView.Adapter<HourlyFor
             holder.txtHourlyDetailsPrecipitation.setText(Global.convertInch_To_MM(hourlyData.getPrecipIntensity()) + " mm");
         }
 
+        // Wind speed and gust are the hour's own, stored in mph and shown in the chosen unit.
         if (global.getPrefString(Constants.SELECTION_WIND_SPEED).equalsIgnoreCase(ctx.getResources().getString(R.string.str_mph))) {
-            // Double.valueOf needs the saved HOME_windSpeed string to parse as a number, or it
-            // throws NumberFormatException.
-            holder.txtHourlyDetailsWindSpeed.setText(Double.valueOf(global.getPrefString(Constants.HOME_windSpeed)) + " mph");
+            holder.txtHourlyDetailsWindSpeed.setText(hourlyData.getWindSpeed() + " mph");
+            holder.txtHourlyDetailsWindGust.setText("" + hourlyData.getWindGust() + " mph");
         } else {
-            double windSpeed = Double.valueOf(global.getPrefString(Constants.HOME_windSpeed));
+            double windSpeed = hourlyData.getWindSpeed();
             // Stored speeds are in mph, e.g. 10 mph becomes "16.09" kmh.
             holder.txtHourlyDetailsWindSpeed.setText(Global.convertMPH_To_Kmh(windSpeed) + " kmh");
+            holder.txtHourlyDetailsWindGust.setText(Global.convertMPH_To_Kmh(hourlyData.getWindGust()) + " kmh");
         }
 
-        holder.txtHourlyDetailsWindBearing.setText(hourlyData.getWindBearing() + " mph");
+        // The bearing is a direction in degrees.
+        holder.txtHourlyDetailsWindBearing.setText(hourlyData.getWindBearing() + "\u00B0");
         holder.txtHourlyDetailsVisibility.setText(String.valueOf(hourlyData.getVisibility()));
         holder.txtHourlyDetailsDevPoint.setText("" + hourlyData.getDewPoint() + "\u00B0");
         holder.txtHourlyDetailsCloudCover.setText("" + df.format((hourlyData.getCloudCover() * 100)) + " %");
         holder.txtHourlyDetailsPressure.setText("" + hourlyData.getPressure() + " hPa");
         holder.txtHourlyDetailsUVIndex.setText("" + hourlyData.getUvIndex());
-        holder.txtHourlyDetailsWindGust.setText("" + hourlyData.getWindGust() + " mph");
 
 
         long time = hourlyData.getTime();

@@ -371,6 +371,7 @@ public class HomeFragment extends Fragment {
                     new getLiveWeatherAsync().execute();
                 } else {
                     global.showToastMessage(getResources().getString(R.string.nonetwork));
+                    pullToRefresh.setRefreshing(false);
                 }
             }
         });
@@ -397,10 +398,14 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), LiveViewActivity.class);
                 intent.putExtra("live_view_type", "clouds");
-                // HOME_currectlatitude and HOME_currectlongitude must hold numbers. An empty or
-                // non-numeric string throws NumberFormatException in this click handler.
-                intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
-                intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+                // Before any location is stored the coordinates are empty: the extras are then
+                // left out and LiveViewActivity centres the map on 0.0.
+                try {
+                    intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
+                    intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -600,7 +605,7 @@ public class HomeFragment extends Fragment {
                         dailyForecastModel.setTemperatureHigh(jsonObjectFuture.getDouble("temperatureHigh"));
                         dailyForecastModel.setTemperatureHighTime(jsonObjectFuture.getLong("temperatureHighTime"));
                         dailyForecastModel.setTemperatureLow(jsonObjectFuture.getDouble("temperatureLow"));
-                        dailyForecastModel.setApparentTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
+                        dailyForecastModel.setTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
                         dailyForecastModel.setApparentTemperature(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
                         dailyForecastModel.setApparentTemperatureHighTime(jsonObjectFuture.getLong("apparentTemperatureHighTime"));
                         dailyForecastModel.setApparentTemperatureLow(jsonObjectFuture.getDouble("apparentTemperatureLow"));
@@ -638,20 +643,21 @@ public class HomeFragment extends Fragment {
         protected void onPostExecute(String FlightLocations) {
             super.onPostExecute(FlightLocations);
 
-            // Only Resources.NotFoundException and NumberFormatException are caught. The first
-            // value that fails to parse stops everything after it, so later views, the adapters
-            // and the radar page keep what they showed before. Other exceptions are not caught
-            // here, such as IndexOutOfBoundsException from get(0) on an empty daily list.
+            // Resources.NotFoundException, NumberFormatException and IndexOutOfBoundsException
+            // (get(0) on an empty daily list) are caught. The first value that fails stops
+            // everything after it, so later views, the adapters and the radar page keep what they
+            // showed before.
             try {
                 // These are substring tests taken top to bottom, and the first hit wins. A name
-                // holding several keywords takes the earliest matching branch; for example,
-                // "partly-cloudy-night" contains "cloudy" and gets the cloudy backgrounds. An icon
-                // that matches nothing gets the clear backgrounds.
+                // holding several keywords takes the earliest matching branch; the cloudy and
+                // clear branches pass night names on, so "partly-cloudy-night" and "clear-night"
+                // get the night backgrounds. An icon that matches nothing gets the clear ones.
                 if (global.getPrefString(Constants.HOME_icon).contains("rain") || global.getPrefString(Constants.HOME_icon).contains("drizzle")) {
                     relHeaderHomeBackground.setBackground(getResources().getDrawable(R.drawable.ic_weather_raining));
                     lvDailyDetailsBackground.setBackground(getResources().getDrawable(R.drawable.ic_daily_raining));
-                } else if (global.getPrefString(Constants.HOME_icon).contains("overcast") || global.getPrefString(Constants.HOME_icon).contains("cloudy")
-                        || global.getPrefString(Constants.HOME_icon).contains("partly-cloudy") || global.getPrefString(Constants.HOME_icon).contains("mostly-cloudy")) {
+                } else if ((global.getPrefString(Constants.HOME_icon).contains("overcast") || global.getPrefString(Constants.HOME_icon).contains("cloudy")
+                        || global.getPrefString(Constants.HOME_icon).contains("partly-cloudy") || global.getPrefString(Constants.HOME_icon).contains("mostly-cloudy"))
+                        && !global.getPrefString(Constants.HOME_icon).contains("night")) {
                     relHeaderHomeBackground.setBackground(getResources().getDrawable(R.drawable.ic_weather_cloudy));
                     lvDailyDetailsBackground.setBackground(getResources().getDrawable(R.drawable.ic_daily_cloudy));
                 } else if (global.getPrefString(Constants.HOME_icon).contains("fog")) {
@@ -663,7 +669,7 @@ public class HomeFragment extends Fragment {
                 } else if (global.getPrefString(Constants.HOME_icon).contains("sunny")) {
                     relHeaderHomeBackground.setBackground(getResources().getDrawable(R.drawable.ic_weather_sunny));
                     lvDailyDetailsBackground.setBackground(getResources().getDrawable(R.drawable.ic_daily_sunny));
-                } else if (global.getPrefString(Constants.HOME_icon).contains("clear")) {
+                } else if (global.getPrefString(Constants.HOME_icon).contains("clear") && !global.getPrefString(Constants.HOME_icon).contains("night")) {
                     relHeaderHomeBackground.setBackground(getResources().getDrawable(R.drawable.ic_weather_clear));
                     lvDailyDetailsBackground.setBackground(getResources().getDrawable(R.drawable.ic_daily_clear));
                 } else if (global.getPrefString(Constants.HOME_icon).contains("humid")) {
@@ -707,8 +713,13 @@ public class HomeFragment extends Fragment {
 
                 txtHomeDetailsprobability.setText(dfCurrentMin.format(Double.valueOf(global.getPrefString(Constants.HOME_precipProbability)) * 100) + " " + "%");
                 txtHomeDetailsdewpoint.setText(Double.valueOf(global.getPrefString(Constants.HOME_dewPoint)) + "" + "\u00B0");
-                txtHomeDetailswindbearing.setText(Double.valueOf(global.getPrefString(Constants.HOME_windBearing)) + " " + "mph");
-                txtHomeDetailswindgust.setText(Double.valueOf(global.getPrefString(Constants.HOME_windGust)) + " " + "mph");
+                // The bearing is a direction in degrees; the gust follows the wind speed unit.
+                txtHomeDetailswindbearing.setText(Double.valueOf(global.getPrefString(Constants.HOME_windBearing)) + "" + "\u00B0");
+                if (global.getPrefString(Constants.SELECTION_WIND_SPEED).equalsIgnoreCase(getResources().getString(R.string.str_mph))) {
+                    txtHomeDetailswindgust.setText(Double.valueOf(global.getPrefString(Constants.HOME_windGust)) + " " + "mph");
+                } else {
+                    txtHomeDetailswindgust.setText(global.convertMPH_To_Kmh(Double.valueOf(global.getPrefString(Constants.HOME_windGust))) + " kmh");
+                }
                 txtHomeDetailsozone.setText(Double.valueOf(global.getPrefString(Constants.HOME_ozone)) + " " + "%");
 
 
@@ -809,8 +820,8 @@ public class HomeFragment extends Fragment {
                     txtHomeDetailsSunsetTime.setText(global.convert24_to_12_hour(todaySunsetTime));
                 }
 
-                // onPageStarted hides this spinner, so it covers only the wait until the page
-                // begins. shouldOverrideUrlLoading shows it again for each link that is followed.
+                // The spinner shows until the page finishes loading. shouldOverrideUrlLoading shows
+                // it again for each link that is followed.
                 progressRadar.setVisibility(View.VISIBLE);
                 wvRadarView.setClickable(true);
                 wvRadarView.setFocusableInTouchMode(true);
@@ -834,7 +845,7 @@ public class HomeFragment extends Fragment {
                 wvRadarView.setWebViewClient(new WebViewClient() {
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
-                        progressRadar.setVisibility(View.GONE);
+                        progressRadar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -876,6 +887,8 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -883,7 +896,7 @@ public class HomeFragment extends Fragment {
     /**
      * Fetches the forecast for the stored coordinates and parses "currently" into fields and the
      * hourly and daily data into the shared lists. onPostExecute then writes the current values and
-     * the lists to preferences and starts getHomeDataAsync to redraw from them.
+     * the lists to preferences, when the fetch succeeded, and starts getHomeDataAsync to redraw.
      */
     private class getLiveWeatherAsync extends AsyncTask<String, Void, String> {
 
@@ -916,9 +929,8 @@ public class HomeFragment extends Fragment {
 
                 HttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(strBaseURL);
-                // Network I/O runs on the background thread. Any exception here, or while reading
-                // the stream, lands in the outer catch. That catch sets message and returns,
-                // leaving the fields with their previous values.
+                // Network I/O runs on the background thread. Any exception here lands in the outer
+                // catch, which sets message and returns; onPostExecute then stores nothing.
                 HttpResponse response = client.execute(httpGet);
                 HttpEntity httpEntity = response.getEntity();
                 InputStream is = httpEntity.getContent();
@@ -1023,7 +1035,7 @@ public class HomeFragment extends Fragment {
                                     dailyForecastModel.setTemperatureHigh(jsonObjectFuture.getDouble("temperatureHigh"));
                                     dailyForecastModel.setTemperatureHighTime(jsonObjectFuture.getLong("temperatureHighTime"));
                                     dailyForecastModel.setTemperatureLow(jsonObjectFuture.getDouble("temperatureLow"));
-                                    dailyForecastModel.setApparentTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
+                                    dailyForecastModel.setTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
                                     dailyForecastModel.setApparentTemperature(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
                                     dailyForecastModel.setApparentTemperatureHighTime(jsonObjectFuture.getLong("apparentTemperatureHighTime"));
                                     dailyForecastModel.setApparentTemperatureLow(jsonObjectFuture.getDouble("apparentTemperatureLow"));
@@ -1054,6 +1066,7 @@ public class HomeFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        message = "Error occured: " + e.toString();
                     }
 
                     // The stream is closed even when parsing failed
@@ -1068,50 +1081,52 @@ public class HomeFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                message = getResources().getString(R.string.app_name);
+                message = getResources().getString(R.string.nonetwork);
                 return null;
             }
             return null;
         }
 
         /**
-         * Runs even when the fetch failed, since doInBackground returns null on every path. The
-         * fields then keep their previous values: 0 for the numbers and null for summary, icon and
-         * timezone before any successful fetch. Those values are written to preferences below all
-         * the same.
+         * Runs even when the fetch failed, since doInBackground returns null on every path. A
+         * failed fetch or parse leaves its text in message: the user is told, nothing is stored,
+         * and the screen is drawn again from what is stored.
          */
         protected void onPostExecute(String FlightLocations) {
             super.onPostExecute(FlightLocations);
             try {
-
-                global.setPrefString(Constants.HOME_time, String.valueOf(time));
-                global.setPrefString(Constants.HOME_offset, String.valueOf(offset));
-                global.setPrefString(Constants.HOME_precipIntensity, String.valueOf(precipIntensity));
-                global.setPrefString(Constants.HOME_precipProbability, String.valueOf(precipProbability));
-                global.setPrefString(Constants.HOME_temperature, String.valueOf(temperature));
-                global.setPrefString(Constants.HOME_apparentTemperature, String.valueOf(apparentTemperature));
-                global.setPrefString(Constants.HOME_dewPoint, String.valueOf(dewPoint));
-                global.setPrefString(Constants.HOME_humidity, String.valueOf(humidity));
-                global.setPrefString(Constants.HOME_pressure, String.valueOf(pressure));
-                global.setPrefString(Constants.HOME_windSpeed, String.valueOf(windSpeed));
-                global.setPrefString(Constants.HOME_windGust, String.valueOf(windGust));
-                global.setPrefString(Constants.HOME_windBearing, String.valueOf(windBearing));
-                global.setPrefString(Constants.HOME_cloudCover, String.valueOf(cloudCover));
-                global.setPrefString(Constants.HOME_uvIndex, String.valueOf(uvIndex));
-                global.setPrefString(Constants.HOME_visibility, String.valueOf(visibility));
-                global.setPrefString(Constants.HOME_ozone, String.valueOf(ozone));
-                global.setPrefString(Constants.HOME_summary, summary);
-                global.setPrefString(Constants.HOME_icon, icon);
-                global.setPrefString(Constants.HOME_timezone, timezone);
-                // The lists are stored as the splash stores them; a failed fetch leaves both
-                // empty and the stored ones in place. The place names stay as the splash stored.
-                if (!hourlyForecasrModelArrayList.isEmpty() && !dailyForecastModelArrayList.isEmpty()) {
-                    String hourlyJson = gson.toJson(hourlyForecasrModelArrayList);
-                    String dailyJson = gson.toJson(dailyForecastModelArrayList);
-                    global.setPrefString(Constants.HOURLY_API_INFORMATION, hourlyJson);
-                    global.setPrefString(Constants.DAILY_API_INFORMATION, dailyJson);
-                    global.setPrefString(Constants.HOURLY_API_INFORMATION_DETAILS, hourlyJson);
-                    global.setPrefString(Constants.DAILY_API_INFORMATION_DETAILS, dailyJson);
+                if (!message.isEmpty()) {
+                    global.showToastMessage(message);
+                } else {
+                    global.setPrefString(Constants.HOME_time, String.valueOf(time));
+                    global.setPrefString(Constants.HOME_offset, String.valueOf(offset));
+                    global.setPrefString(Constants.HOME_precipIntensity, String.valueOf(precipIntensity));
+                    global.setPrefString(Constants.HOME_precipProbability, String.valueOf(precipProbability));
+                    global.setPrefString(Constants.HOME_temperature, String.valueOf(temperature));
+                    global.setPrefString(Constants.HOME_apparentTemperature, String.valueOf(apparentTemperature));
+                    global.setPrefString(Constants.HOME_dewPoint, String.valueOf(dewPoint));
+                    global.setPrefString(Constants.HOME_humidity, String.valueOf(humidity));
+                    global.setPrefString(Constants.HOME_pressure, String.valueOf(pressure));
+                    global.setPrefString(Constants.HOME_windSpeed, String.valueOf(windSpeed));
+                    global.setPrefString(Constants.HOME_windGust, String.valueOf(windGust));
+                    global.setPrefString(Constants.HOME_windBearing, String.valueOf(windBearing));
+                    global.setPrefString(Constants.HOME_cloudCover, String.valueOf(cloudCover));
+                    global.setPrefString(Constants.HOME_uvIndex, String.valueOf(uvIndex));
+                    global.setPrefString(Constants.HOME_visibility, String.valueOf(visibility));
+                    global.setPrefString(Constants.HOME_ozone, String.valueOf(ozone));
+                    global.setPrefString(Constants.HOME_summary, summary);
+                    global.setPrefString(Constants.HOME_icon, icon);
+                    global.setPrefString(Constants.HOME_timezone, timezone);
+                    // The lists are stored as the splash stores them; empty ones leave the stored
+                    // ones in place. The place names stay as the splash stored.
+                    if (!hourlyForecasrModelArrayList.isEmpty() && !dailyForecastModelArrayList.isEmpty()) {
+                        String hourlyJson = gson.toJson(hourlyForecasrModelArrayList);
+                        String dailyJson = gson.toJson(dailyForecastModelArrayList);
+                        global.setPrefString(Constants.HOURLY_API_INFORMATION, hourlyJson);
+                        global.setPrefString(Constants.DAILY_API_INFORMATION, dailyJson);
+                        global.setPrefString(Constants.HOURLY_API_INFORMATION_DETAILS, hourlyJson);
+                        global.setPrefString(Constants.DAILY_API_INFORMATION_DETAILS, dailyJson);
+                    }
                 }
 
                 getActivity().runOnUiThread(new Runnable() {
@@ -1153,8 +1168,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * "4" opens RadarActivity. "5" and "6" open LiveViewActivity with live_view_type "air_cm" and
-     * "air_so". "1" or any other value opens nothing. The coordinates are stored as strings and
-     * must parse as numbers, or Double.valueOf throws NumberFormatException here.
+     * "air_so". "1" or any other value opens nothing. The coordinates are stored as strings;
+     * before any location is stored they are empty, and the screen then gets no coordinates.
      */
     public void redirectToAnotherScreen() {
 
@@ -1162,22 +1177,34 @@ public class HomeFragment extends Fragment {
 
         } else if (strClickType.equalsIgnoreCase("4")) {
             Intent intent = new Intent(getActivity(), RadarActivity.class);
-            intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
-            intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            try {
+                intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
+                intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (strClickType.equalsIgnoreCase("5")) {
             Intent intent = new Intent(getActivity(), LiveViewActivity.class);
             intent.putExtra("live_view_type", "air_cm");
-            intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
-            intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            try {
+                intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
+                intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (strClickType.equalsIgnoreCase("6")) {
             Intent intent = new Intent(getActivity(), LiveViewActivity.class);
             intent.putExtra("live_view_type", "air_so");
-            intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
-            intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            try {
+                intent.putExtra("latitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlatitude)));
+                intent.putExtra("longitude", Double.valueOf(global.getPrefString(Constants.HOME_currectlongitude)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

@@ -3,8 +3,8 @@ package com.norritra.weatherapp.Model;
 /**
  * One day of the forecast. Gson stores lists of it by field name and the screens read them back
  * with org.json by the same names, so each field is named after its key in the forecast answer.
- * The parsers hand "apparentTemperatureHigh" to setApparentTemperature and never set
- * temperatureLowTime, yet read both keys back, so both fields stay here under those names.
+ * The parsers hand "apparentTemperatureHigh" to setApparentTemperature, yet read the key back,
+ * so the field stays here under that name.
  */
 public class DailyForecastModel {
     private long time;
@@ -125,6 +125,10 @@ public class DailyForecastModel {
         return temperatureLow;
     }
 
+    public void setTemperatureLowTime(long temperatureLowTime) {
+        this.temperatureLowTime = temperatureLowTime;
+    }
+
     public void setApparentTemperature(double apparentTemperature) {
         this.apparentTemperatureHigh = apparentTemperature;
     }
@@ -171,6 +175,10 @@ public class DailyForecastModel {
 
     public void setWindSpeed(double windSpeed) {
         this.windSpeed = windSpeed;
+    }
+
+    public double getWindSpeed() {
+        return windSpeed;
     }
 
     public void setWindGust(double windGust) {

@@ -99,6 +99,10 @@ public class HourlyForecasrModel {
         this.windSpeed = windSpeed;
     }
 
+    public double getWindSpeed() {
+        return windSpeed;
+    }
+
     public void setWindGust(double windGust) {
         this.windGust = windGust;
     }

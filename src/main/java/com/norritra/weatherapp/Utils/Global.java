@@ -294,23 +294,23 @@ public class Global {
 
     /**
      * First pass decodes bounds only to fill outWidth and outHeight. The second pass decodes
-     * pixels with the computed sample size. Returns null if the file is not found on the second
-     * pass.
+     * pixels with the computed sample size. Each pass closes its stream. Returns null if the file
+     * cannot be read on the second pass.
      */
     public static Bitmap getSampleBitmapFromFile(String photoPath, int width, int height) throws FileNotFoundException {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(new File(photoPath)), null, bitmapOptions);
-        } catch (FileNotFoundException EXP) {
+        try (FileInputStream in = new FileInputStream(new File(photoPath))) {
+            BitmapFactory.decodeStream(in, null, bitmapOptions);
+        } catch (IOException EXP) {
             EXP.printStackTrace();
         }
         bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions, width, height);
         bitmapOptions.inJustDecodeBounds = false;
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(photoPath)), null, bitmapOptions);
-        } catch (FileNotFoundException EXP_IN) {
+        try (FileInputStream in = new FileInputStream(new File(photoPath))) {
+            bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+        } catch (IOException EXP_IN) {
             EXP_IN.printStackTrace();
             return null;
         }
@@ -356,7 +356,7 @@ public class Global {
                 .apply(new RequestOptions()
                         .placeholder(loading)
                         .error(errorimg)
-                        .override(imageHeight, imageWidth)
+                        .override(imageWidth, imageHeight)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(images_profile);
     }
