@@ -161,9 +161,7 @@ public class HomeScreenTest {
 
         // A refresh whose request fails tells the user and keeps what was stored.
         String temperature = global.getPrefString(HOME_temperature);
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/forecast/";
-        }
+        Host.pointAtNoServer();
         pull.setRefreshing(true);
         refresh.onRefresh();
         Host.runUntil(() -> !pull.isRefreshing());

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +49,13 @@ public class Host {
             server = ForecastServer.start(0);
         }
         Constants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/forecast/";
+    }
+
+    /** Points the app's BASE_URL at a port just given back, where nothing listens. */
+    public static void pointAtNoServer() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/forecast/";
+        }
     }
 
     public static Application app() {

@@ -105,17 +105,13 @@ public class SplashActivityTest {
     public void aFailedForecastRequestIsToldAndNothingIsStored() throws Exception {
         Host.grantLocationPermission();
         Host.setLocation(true, 48.85, 2.35, "Paris", "Ile-de-France", "France");
-        String server = BASE_URL;
         // The server answers an unknown path with an error object, not a forecast.
-        BASE_URL = server + "unknown/";
+        BASE_URL += "unknown/";
         SplashActivity splash = launch();
         Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error occured: org.json.JSONException"));
 
-        // Nothing listens on a port just given back.
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/forecast/";
-        }
+        Host.pointAtNoServer();
         SplashActivity again = launch();
         Host.runUntil(() -> Host.app().getString(R.string.nonetwork).equals(ShadowToast.getTextOfLatestToast()));
 
