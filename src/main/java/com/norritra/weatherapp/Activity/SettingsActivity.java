@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         // Global must exist before the stored selections are read below.
         global = new Global(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Views must be looked up before the labels below are set, or these fields are still null.
         initComponets();
         // The trailing underscore keeps an empty value visible in the log.
@@ -150,20 +150,20 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.nav_menu_home));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initComponets() {
-        imgBackFromScreen = (ImageView) findViewById(R.id.imgBackFromScreen);
-        txtTemperatureSelection = (TextView) findViewById(R.id.txtTemperatureSelection);
-        txtTimeFormatSelection = (TextView) findViewById(R.id.txtTimeFormatSelection);
-        txtPrecepitationSelection = (TextView) findViewById(R.id.txtPrecepitationSelection);
-        txtWindSpeedSelection = (TextView) findViewById(R.id.txtWindSpeedSelection);
-        txtPressureSelection = (TextView) findViewById(R.id.txtPressureSelection);
-        txtSubmitSelection = (TextView) findViewById(R.id.txtSubmitSelection);
+        imgBackFromScreen = findViewById(R.id.imgBackFromScreen);
+        txtTemperatureSelection = findViewById(R.id.txtTemperatureSelection);
+        txtTimeFormatSelection = findViewById(R.id.txtTimeFormatSelection);
+        txtPrecepitationSelection = findViewById(R.id.txtPrecepitationSelection);
+        txtWindSpeedSelection = findViewById(R.id.txtWindSpeedSelection);
+        txtPressureSelection = findViewById(R.id.txtPressureSelection);
+        txtSubmitSelection = findViewById(R.id.txtSubmitSelection);
     }
 
     /**
@@ -178,11 +178,11 @@ public class SettingsActivity extends AppCompatActivity {
         dialogSelectLevel.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialogSelectLevel.setContentView(R.layout.dialog_select_temperature);
 
-        final TextView txtDialogTitle = (TextView) dialogSelectLevel.findViewById(R.id.txtDialogTitle);
-        final TextView txtTitleOne = (TextView) dialogSelectLevel.findViewById(R.id.txtTitleOne);
-        final TextView txtTitleTwo = (TextView) dialogSelectLevel.findViewById(R.id.txtTitleTwo);
-        final ImageView imgSelectionImageOne = (ImageView) dialogSelectLevel.findViewById(R.id.imgSelectionImageOne);
-        final ImageView imgSelectionImageTwo = (ImageView) dialogSelectLevel.findViewById(R.id.imgSelectionImageTwo);
+        final TextView txtDialogTitle = dialogSelectLevel.findViewById(R.id.txtDialogTitle);
+        final TextView txtTitleOne = dialogSelectLevel.findViewById(R.id.txtTitleOne);
+        final TextView txtTitleTwo = dialogSelectLevel.findViewById(R.id.txtTitleTwo);
+        final ImageView imgSelectionImageOne = dialogSelectLevel.findViewById(R.id.imgSelectionImageOne);
+        final ImageView imgSelectionImageTwo = dialogSelectLevel.findViewById(R.id.imgSelectionImageTwo);
 
         // The type is matched against the same resource strings the callers pass in. A type
         // matching none of them leaves the layout's own texts, and then both options only dismiss
@@ -245,7 +245,7 @@ public class SettingsActivity extends AppCompatActivity {
                 dialogSelectLevel.dismiss();
             }
         });
-        RelativeLayout relCloseLevelDetails = (RelativeLayout) dialogSelectLevel.findViewById(R.id.relCloseLevelDetails);
+        RelativeLayout relCloseLevelDetails = dialogSelectLevel.findViewById(R.id.relCloseLevelDetails);
         relCloseLevelDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 .addOnConnectionFailedListener(this).build();
         mGoogleApiClient.connect();
 
-        progressHome = (ProgressBar) findViewById(R.id.progressHome);
+        progressHome = findViewById(R.id.progressHome);
 
         // Every launch resets the counter stored under ADS_COUNTER to zero.
         global.setPrefInteger(ADS_COUNTER, 0);

@@ -60,13 +60,13 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdap
 
         public ViewHolder(View v) {
             super(v);
-            this.txtDailyDay = (TextView) v.findViewById(R.id.txtDailyDay);
-            this.txtDailyDate = (TextView) v.findViewById(R.id.txtDailyDate);
-            this.txtDailyRainPercentage = (TextView) v.findViewById(R.id.txtDailyRainPercentage);
-            this.txtDailyAtmosphereType = (TextView) v.findViewById(R.id.txtDailyAtmosphereType);
-            this.txtDailyMinTemp = (TextView) v.findViewById(R.id.txtDailyMinTemp);
-            this.txtDailyMaxTemp = (TextView) v.findViewById(R.id.txtDailyMaxTemp);
-            this.imgDailyImage = (ImageView) v.findViewById(R.id.imgDailyImage);
+            this.txtDailyDay = v.findViewById(R.id.txtDailyDay);
+            this.txtDailyDate = v.findViewById(R.id.txtDailyDate);
+            this.txtDailyRainPercentage = v.findViewById(R.id.txtDailyRainPercentage);
+            this.txtDailyAtmosphereType = v.findViewById(R.id.txtDailyAtmosphereType);
+            this.txtDailyMinTemp = v.findViewById(R.id.txtDailyMinTemp);
+            this.txtDailyMaxTemp = v.findViewById(R.id.txtDailyMaxTemp);
+            this.imgDailyImage = v.findViewById(R.id.imgDailyImage);
         }
     }
 

@@ -63,20 +63,20 @@ public class DailyForecastDetailsAdapter extends RecyclerView.Adapter<DailyForec
 
         public ViewHolder(View v) {
             super(v);
-            this.imgDailyDetailsIcon = (ImageView) v.findViewById(R.id.imgDailyDetailsIcon);
-            this.txtDailyDetailsTime = (TextView) v.findViewById(R.id.txtDailyDetailsTime);
-            this.txtDailyDetailsDate = (TextView) v.findViewById(R.id.txtDailyDetailsDate);
-            this.txtDailyDetailsTemperature = (TextView) v.findViewById(R.id.txtDailyDetailsTemperature);
-            this.txtDailyDetailsHumidity = (TextView) v.findViewById(R.id.txtDailyDetailsHumidity);
-            this.txtDailyDetailsPrecipitation = (TextView) v.findViewById(R.id.txtDailyDetailsPrecipitation);
-            this.txtDailyDetailsWindBearing = (TextView) v.findViewById(R.id.txtDailyDetailsWindBearing);
-            this.txtDailyDetailsVisibility = (TextView) v.findViewById(R.id.txtDailyDetailsVisibility);
-            this.txtDailyDetailsWindSpeed = (TextView) v.findViewById(R.id.txtDailyDetailsWindSpeed);
-            this.txtDailyDetailsDevPoint = (TextView) v.findViewById(R.id.txtDailyDetailsDevPoint);
-            this.txtDailyDetailsCloudCover = (TextView) v.findViewById(R.id.txtDailyDetailsCloudCover);
-            this.txtDailyDetailsPressure = (TextView) v.findViewById(R.id.txtDailyDetailsPressure);
-            this.txtDailyDetailsUVIndex = (TextView) v.findViewById(R.id.txtDailyDetailsUVIndex);
-            this.txtDailyDetailsWindGust = (TextView) v.findViewById(R.id.txtDailyDetailsWindGust);
+            this.imgDailyDetailsIcon = v.findViewById(R.id.imgDailyDetailsIcon);
+            this.txtDailyDetailsTime = v.findViewById(R.id.txtDailyDetailsTime);
+            this.txtDailyDetailsDate = v.findViewById(R.id.txtDailyDetailsDate);
+            this.txtDailyDetailsTemperature = v.findViewById(R.id.txtDailyDetailsTemperature);
+            this.txtDailyDetailsHumidity = v.findViewById(R.id.txtDailyDetailsHumidity);
+            this.txtDailyDetailsPrecipitation = v.findViewById(R.id.txtDailyDetailsPrecipitation);
+            this.txtDailyDetailsWindBearing = v.findViewById(R.id.txtDailyDetailsWindBearing);
+            this.txtDailyDetailsVisibility = v.findViewById(R.id.txtDailyDetailsVisibility);
+            this.txtDailyDetailsWindSpeed = v.findViewById(R.id.txtDailyDetailsWindSpeed);
+            this.txtDailyDetailsDevPoint = v.findViewById(R.id.txtDailyDetailsDevPoint);
+            this.txtDailyDetailsCloudCover = v.findViewById(R.id.txtDailyDetailsCloudCover);
+            this.txtDailyDetailsPressure = v.findViewById(R.id.txtDailyDetailsPressure);
+            this.txtDailyDetailsUVIndex = v.findViewById(R.id.txtDailyDetailsUVIndex);
+            this.txtDailyDetailsWindGust = v.findViewById(R.id.txtDailyDetailsWindGust);
         }
     }
 

@@ -55,11 +55,11 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
 
         public ViewHolder(View v) {
             super(v);
-            this.txtHourlyTime = (TextView) v.findViewById(R.id.txtHourlyTime);
-            this.txtHourlyhumidity = (TextView) v.findViewById(R.id.txtHourlyhumidity);
-            this.txtHourlyTemperature = (TextView) v.findViewById(R.id.txtHourlyTemperature);
-            this.imgHourlyImage = (ImageView) v.findViewById(R.id.imgHourlyImage);
-            this.imgHourlyImageTemp = (ImageView) v.findViewById(R.id.imgHourlyImageTemp);
+            this.txtHourlyTime = v.findViewById(R.id.txtHourlyTime);
+            this.txtHourlyhumidity = v.findViewById(R.id.txtHourlyhumidity);
+            this.txtHourlyTemperature = v.findViewById(R.id.txtHourlyTemperature);
+            this.imgHourlyImage = v.findViewById(R.id.imgHourlyImage);
+            this.imgHourlyImageTemp = v.findViewById(R.id.imgHourlyImageTemp);
 
         }
     }

@@ -169,22 +169,22 @@ public class HourlyForecastDetailsAdapter extends RecyclerView.Adapter<HourlyFor
 
         public ViewHolder(View v) {
             super(v);
-            imgHourlyDetailsIcon = (ImageView) v.findViewById(R.id.imgHourlyDetailsIcon);
+            imgHourlyDetailsIcon = v.findViewById(R.id.imgHourlyDetailsIcon);
 
-            txtHourlyDetailsTime = (TextView) v.findViewById(R.id.txtHourlyDetailsTime);
-            txtHourlyDetailsDate = (TextView) v.findViewById(R.id.txtHourlyDetailsDate);
-            txtHourlyDetailsTemperature = (TextView) v.findViewById(R.id.txtHourlyDetailsTemperature);
-            txtHourlyDetailsHumidity = (TextView) v.findViewById(R.id.txtHourlyDetailsHumidity);
-            txtHourlyDetailsPrecipitation = (TextView) v.findViewById(R.id.txtHourlyDetailsPrecipitation);
-            txtHourlyDetailsWindBearing = (TextView) v.findViewById(R.id.txtHourlyDetailsWindBearing);
-            txtHourlyDetailsVisibility = (TextView) v.findViewById(R.id.txtHourlyDetailsVisibility);
-            txtHourlyDetailsWindSpeed = (TextView) v.findViewById(R.id.txtHourlyDetailsWindSpeed);
+            txtHourlyDetailsTime = v.findViewById(R.id.txtHourlyDetailsTime);
+            txtHourlyDetailsDate = v.findViewById(R.id.txtHourlyDetailsDate);
+            txtHourlyDetailsTemperature = v.findViewById(R.id.txtHourlyDetailsTemperature);
+            txtHourlyDetailsHumidity = v.findViewById(R.id.txtHourlyDetailsHumidity);
+            txtHourlyDetailsPrecipitation = v.findViewById(R.id.txtHourlyDetailsPrecipitation);
+            txtHourlyDetailsWindBearing = v.findViewById(R.id.txtHourlyDetailsWindBearing);
+            txtHourlyDetailsVisibility = v.findViewById(R.id.txtHourlyDetailsVisibility);
+            txtHourlyDetailsWindSpeed = v.findViewById(R.id.txtHourlyDetailsWindSpeed);
 
-            txtHourlyDetailsDevPoint = (TextView) v.findViewById(R.id.txtHourlyDetailsDevPoint);
-            txtHourlyDetailsCloudCover = (TextView) v.findViewById(R.id.txtHourlyDetailsCloudCover);
-            txtHourlyDetailsPressure = (TextView) v.findViewById(R.id.txtHourlyDetailsPressure);
-            txtHourlyDetailsUVIndex = (TextView) v.findViewById(R.id.txtHourlyDetailsUVIndex);
-            txtHourlyDetailsWindGust = (TextView) v.findViewById(R.id.txtHourlyDetailsWindGust);
+            txtHourlyDetailsDevPoint = v.findViewById(R.id.txtHourlyDetailsDevPoint);
+            txtHourlyDetailsCloudCover = v.findViewById(R.id.txtHourlyDetailsCloudCover);
+            txtHourlyDetailsPressure = v.findViewById(R.id.txtHourlyDetailsPressure);
+            txtHourlyDetailsUVIndex = v.findViewById(R.id.txtHourlyDetailsUVIndex);
+            txtHourlyDetailsWindGust = v.findViewById(R.id.txtHourlyDetailsWindGust);
         }
     }
 }

@@ -165,11 +165,11 @@ public class HomeFragment extends Fragment {
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.ads_admob_interstitial));
         loadFullScreenAd();
 
-        AdView mAdViewHome = (AdView) view.findViewById(R.id.adViewHome);
+        AdView mAdViewHome = view.findViewById(R.id.adViewHome);
         AdRequest adRequestHome = new AdRequest.Builder().build();
         mAdViewHome.loadAd(adRequestHome);
 
-        AdView mAdViewBottom = (AdView) view.findViewById(R.id.adViewHomeBottom);
+        AdView mAdViewBottom = view.findViewById(R.id.adViewHomeBottom);
         AdRequest adRequestBottom = new AdRequest.Builder().build();
         mAdViewBottom.loadAd(adRequestBottom);
 
@@ -425,62 +425,62 @@ public class HomeFragment extends Fragment {
         mDialog.setConfiguration(configuration);
         mDialog.setCancelable(false);
 
-        viewBigUp = (View) view.findViewById(R.id.viewBigUp);
-        viewBigBottom = (View) view.findViewById(R.id.viewBigBottom);
-        relBigBannerHome = (RelativeLayout) view.findViewById(R.id.relBigBannerHome);
+        viewBigUp = view.findViewById(R.id.viewBigUp);
+        viewBigBottom = view.findViewById(R.id.viewBigBottom);
+        relBigBannerHome = view.findViewById(R.id.relBigBannerHome);
 
-        viewBottom = (View) view.findViewById(R.id.viewBottom);
-        relBottomAds = (RelativeLayout) view.findViewById(R.id.relBottomAds);
+        viewBottom = view.findViewById(R.id.viewBottom);
+        relBottomAds = view.findViewById(R.id.relBottomAds);
 
 
-        pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
+        pullToRefresh = view.findViewById(R.id.pullToRefresh);
 
-        relLiveAirQualityCarbonMonox = (RelativeLayout) view.findViewById(R.id.relLiveAirQualityCarbonMonox);
-        relLiveClouds = (RelativeLayout) view.findViewById(R.id.relLiveClouds);
-        relLiveAirQualitySulphurDiaxide = (RelativeLayout) view.findViewById(R.id.relLiveAirQualitySulphurDiaxide);
-        imgAdIcon = (ImageView) view.findViewById(R.id.imgAdIcon);
-        relHeaderHomeBackground = (RelativeLayout) view.findViewById(R.id.relHeaderHomeBackground);
+        relLiveAirQualityCarbonMonox = view.findViewById(R.id.relLiveAirQualityCarbonMonox);
+        relLiveClouds = view.findViewById(R.id.relLiveClouds);
+        relLiveAirQualitySulphurDiaxide = view.findViewById(R.id.relLiveAirQualitySulphurDiaxide);
+        imgAdIcon = view.findViewById(R.id.imgAdIcon);
+        relHeaderHomeBackground = view.findViewById(R.id.relHeaderHomeBackground);
 
-        nestedScrollHome = (NestedScrollView) view.findViewById(R.id.nestedScrollHome);
-        txtTodaySunriseTime = (TextView) view.findViewById(R.id.txtTodaySunriseTime);
-        txtTodaySunsetTime = (TextView) view.findViewById(R.id.txtTodaySunsetTime);
-        txtCurrentTime = (CustomDigitalClock) view.findViewById(R.id.txtCurrentTime);
-        txtCurrentMinTemp = (TextView) view.findViewById(R.id.txtCurrentMinTemp);
-        txtCurrentMaxTemp = (TextView) view.findViewById(R.id.txtCurrentMaxTemp);
-        txtCurrentTemparature = (TextView) view.findViewById(R.id.txtCurrentTemparature);
-        txtCurrentAtmosphere = (TextView) view.findViewById(R.id.txtCurrentAtmosphere);
-        txtCurrentTime = (CustomDigitalClock) view.findViewById(R.id.txtCurrentTime);
-        txtCurrentDate = (TextView) view.findViewById(R.id.txtCurrentDate);
-        imgDailyAtmosphere = (ImageView) view.findViewById(R.id.imgDailyAtmosphere);
-        progressRadar = (ProgressBar) view.findViewById(R.id.progressRadar);
-        wvRadarView = (WebView) view.findViewById(R.id.webRadar);
-        txtMoreDetailsHourly = (TextView) view.findViewById(R.id.txtMoreDetailsHourly);
-        txtMoreDetailsDaily = (TextView) view.findViewById(R.id.txtMoreDetailsDaily);
+        nestedScrollHome = view.findViewById(R.id.nestedScrollHome);
+        txtTodaySunriseTime = view.findViewById(R.id.txtTodaySunriseTime);
+        txtTodaySunsetTime = view.findViewById(R.id.txtTodaySunsetTime);
+        txtCurrentTime = view.findViewById(R.id.txtCurrentTime);
+        txtCurrentMinTemp = view.findViewById(R.id.txtCurrentMinTemp);
+        txtCurrentMaxTemp = view.findViewById(R.id.txtCurrentMaxTemp);
+        txtCurrentTemparature = view.findViewById(R.id.txtCurrentTemparature);
+        txtCurrentAtmosphere = view.findViewById(R.id.txtCurrentAtmosphere);
+        txtCurrentTime = view.findViewById(R.id.txtCurrentTime);
+        txtCurrentDate = view.findViewById(R.id.txtCurrentDate);
+        imgDailyAtmosphere = view.findViewById(R.id.imgDailyAtmosphere);
+        progressRadar = view.findViewById(R.id.progressRadar);
+        wvRadarView = view.findViewById(R.id.webRadar);
+        txtMoreDetailsHourly = view.findViewById(R.id.txtMoreDetailsHourly);
+        txtMoreDetailsDaily = view.findViewById(R.id.txtMoreDetailsDaily);
 
-        txtHumidity = (TextView) view.findViewById(R.id.txtHumidity);
-        txtchangeofrain = (TextView) view.findViewById(R.id.txtchangeofrain);
-        txtrain = (TextView) view.findViewById(R.id.txtrain);
-        txtpressure = (TextView) view.findViewById(R.id.txtpressure);
-        txtwindspeed = (TextView) view.findViewById(R.id.txtwindspeed);
-        txtcloudcover = (TextView) view.findViewById(R.id.txtcloudcover);
-        txtfeelslike = (TextView) view.findViewById(R.id.txtfeelslike);
-        txtvisibility = (TextView) view.findViewById(R.id.txtvisibility);
-        txtuv = (TextView) view.findViewById(R.id.txtuv);
-        lvDailyDetailsBackground = (LinearLayout) view.findViewById(R.id.lvDailyDetailsBackground);
+        txtHumidity = view.findViewById(R.id.txtHumidity);
+        txtchangeofrain = view.findViewById(R.id.txtchangeofrain);
+        txtrain = view.findViewById(R.id.txtrain);
+        txtpressure = view.findViewById(R.id.txtpressure);
+        txtwindspeed = view.findViewById(R.id.txtwindspeed);
+        txtcloudcover = view.findViewById(R.id.txtcloudcover);
+        txtfeelslike = view.findViewById(R.id.txtfeelslike);
+        txtvisibility = view.findViewById(R.id.txtvisibility);
+        txtuv = view.findViewById(R.id.txtuv);
+        lvDailyDetailsBackground = view.findViewById(R.id.lvDailyDetailsBackground);
 
-        txtHomeDetailsSunriseTime = (TextView) view.findViewById(R.id.txtHomeDetailsSunriseTime);
-        txtHomeDetailsSunsetTime = (TextView) view.findViewById(R.id.txtHomeDetailsSunsetTime);
-        txtHomeDetailsPrecipitation = (TextView) view.findViewById(R.id.txtHomeDetailsPrecipitation);
-        txtHomeDetailsprobability = (TextView) view.findViewById(R.id.txtHomeDetailsprobability);
-        txtHomeDetailstemperature = (TextView) view.findViewById(R.id.txtHomeDetailstemperature);
-        txtHomeDetailsdewpoint = (TextView) view.findViewById(R.id.txtHomeDetailsdewpoint);
-        txtHomeDetailswindbearing = (TextView) view.findViewById(R.id.txtHomeDetailswindbearing);
-        txtHomeDetailswindgust = (TextView) view.findViewById(R.id.txtHomeDetailswindgust);
-        txtHomeDetailsozone = (TextView) view.findViewById(R.id.txtHomeDetailsozone);
+        txtHomeDetailsSunriseTime = view.findViewById(R.id.txtHomeDetailsSunriseTime);
+        txtHomeDetailsSunsetTime = view.findViewById(R.id.txtHomeDetailsSunsetTime);
+        txtHomeDetailsPrecipitation = view.findViewById(R.id.txtHomeDetailsPrecipitation);
+        txtHomeDetailsprobability = view.findViewById(R.id.txtHomeDetailsprobability);
+        txtHomeDetailstemperature = view.findViewById(R.id.txtHomeDetailstemperature);
+        txtHomeDetailsdewpoint = view.findViewById(R.id.txtHomeDetailsdewpoint);
+        txtHomeDetailswindbearing = view.findViewById(R.id.txtHomeDetailswindbearing);
+        txtHomeDetailswindgust = view.findViewById(R.id.txtHomeDetailswindgust);
+        txtHomeDetailsozone = view.findViewById(R.id.txtHomeDetailsozone);
 
-        txtLiveView = (TextView) view.findViewById(R.id.txtLiveView);
-        rvHourlyForecast = (RecyclerView) view.findViewById(R.id.rvHourlyForecast);
-        rvDailyForecast = (RecyclerView) view.findViewById(R.id.rvDailyForecast);
+        txtLiveView = view.findViewById(R.id.txtLiveView);
+        rvHourlyForecast = view.findViewById(R.id.rvHourlyForecast);
+        rvDailyForecast = view.findViewById(R.id.rvDailyForecast);
 
         rvHourlyForecast.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // Nested scrolling is turned off so these lists move with the surrounding NestedScrollView
