@@ -102,19 +102,13 @@ public class RadarActivity extends AppCompatActivity {
             }
         });
 
-        String str0 = "lat=";
-        String str1 = "&lon=";
-        String str_loc = str0 + currectlatitude + str1 + currectlongitude;
-        String str2 = "&location=coordinates&detail=&detailLat=";
-        String str3 = "&detailLon=";
-        String str_details = str2 + currectlatitude + str3 + currectlongitude;
-        String str1_1 = "https://embed.windy.com/embed2.html?";
-        String str2_1 = "&zoom=5&level=surface&overlay=rain&menu=&message=&marker=&calendar=&pressure=&type=map";
-        String str3_1 = "&metricWind=default&metricTemp=default&radarRange=-1";
+        String str_loc = "lat=" + currectlatitude + "&lon=" + currectlongitude;
+        String str_details = "&location=coordinates&detail=&detailLat=" + currectlatitude + "&detailLon=" + currectlongitude;
         // Coordinates are inserted using Double.toString. For example, 51.5 and -0.12 give
         // "...?lat=51.5&lon=-0.12&zoom=5...&detailLat=51.5&detailLon=-0.12&metricWind=...". The
         // same pair sets both the map centre and the detail point.
-        String final_url = str1_1 + str_loc + str2_1 + str_details + str3_1;
+        String final_url = "https://embed.windy.com/embed2.html?" + str_loc + "&zoom=5&level=surface&overlay=rain&menu=&message=&marker=&calendar=&pressure=&type=map"
+                + str_details + "&metricWind=default&metricTemp=default&radarRange=-1";
         wvRadarView.loadUrl(final_url);
 
     }

@@ -83,14 +83,12 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdap
 
         holder.txtDailyAtmosphereType.setText(obj.getIcon());
 
-        long dv = obj.getTime();
         // getTime() is taken as seconds since the epoch, and Date wants milliseconds. For example,
-        // 1500000000 becomes 1500000000000. dv is a long, so the product cannot overflow int.
-        Date df = new Date(dv*1000);
-        String vv = "yyyy-MM-dd HH:mm:ss z";
-        SimpleDateFormat sdf = new SimpleDateFormat(vv);
+        // 1500000000 becomes 1500000000000, in long arithmetic.
+        Date dayTime = new Date(obj.getTime() * 1000);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         sdf.setTimeZone(TimeZone.getDefault()); // Give your timezone
-        String currentDatetime = sdf.format(df);
+        String currentDatetime = sdf.format(dayTime);
         // The fixed pattern means a space split gives the date as element 0 and the time as
         // element 1. Splitting the date on "-" then gives the month at index 1 and the day at
         // index 2, shown as "MM/dd".

@@ -120,18 +120,13 @@ public class DailyForecastDetailsAdapter extends RecyclerView.Adapter<DailyForec
         holder.txtDailyDetailsUVIndex.setText(String.valueOf(obj.getUvIndex()));
 
 
-        long dv = obj.getTime();
         // Seconds are converted to the milliseconds Date expects, in long arithmetic.
-        Date df = new Date(dv * 1000);
-        String vv = "yyyy-MM-dd HH:mm:ss z";
-        SimpleDateFormat sdf = new SimpleDateFormat(vv);
+        Date dayTime = new Date(obj.getTime() * 1000);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         sdf.setTimeZone(TimeZone.getDefault()); // Give your timezone
-        String currentDatetime = sdf.format(df);
+        String currentDatetime = sdf.format(dayTime);
         // The split gives the date at element 0, the time at element 1 and the zone at element 2.
         String dateAndTime[] = currentDatetime.split(" ");
-        String sTime = dateAndTime[1];
-        String sHour = sTime.split(":")[0];
-        String sMinut = sTime.split(":")[1];
 
         // The date view receives the raw "yyyy-MM-dd" text, while the view named Time receives the
         // weekday name below.

@@ -83,13 +83,11 @@ public class DailyForecastSmmaryAdapter extends RecyclerView.Adapter<DailyForeca
         double precipChnace = 100 * Double.valueOf(obj.getPrecipProbability());
         holder.txtHourlyhumidity.setText(df1.format(precipChnace) + "%");
 
-        long dv = obj.getTime();
         // Seconds since the epoch are converted to milliseconds, in long arithmetic.
-        Date df = new Date(dv * 1000);
-        String vv = "yyyy-MM-dd HH:mm:ss z";
-        SimpleDateFormat sdf = new SimpleDateFormat(vv);
+        Date dayTime = new Date(obj.getTime() * 1000);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         sdf.setTimeZone(TimeZone.getDefault()); // Give your timezone
-        String currentDatetime = sdf.format(df);
+        String currentDatetime = sdf.format(dayTime);
         // Element 1 is "HH:mm:ss" in 24-hour form, so splitting on ":" gives the hour at index 0
         // and the minute at index 1.
         String dateAndTime[] = currentDatetime.split(" ");

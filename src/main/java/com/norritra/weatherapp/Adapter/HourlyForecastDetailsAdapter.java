@@ -96,7 +96,6 @@ public class HourlyForecastDetailsAdapter extends RecyclerView.Adapter<HourlyFor
         // shown below.
         String[] arrStr = utcTime.split(" ");
         String current_getDate = arrStr[0];
-        String current_getTime = arrStr[1];
 
 
         // The 24-hour choice gives "HH:mm". Anything else gives the 12-hour "hh:mm" plus an am/pm
@@ -109,7 +108,6 @@ public class HourlyForecastDetailsAdapter extends RecyclerView.Adapter<HourlyFor
 
         holder.txtHourlyDetailsDate.setText(current_getDate);
 
-        double temperatuer_current = hourlyData.getTemperature();
         // "#" rounds to a whole number using DecimalFormat's default half-even mode, so 72.5 gives
         // "72" and 73.5 gives "74".
         DecimalFormat df2 = new DecimalFormat("#");

@@ -323,8 +323,7 @@ public class HomeFragment extends Fragment {
         // once. AsyncTask.execute has to be called from the main thread.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                getHomeDataAsync getHomeDataAsync = new getHomeDataAsync();
-                getHomeDataAsync.execute();
+                new getHomeDataAsync().execute();
             }
         });
 
@@ -1131,8 +1130,7 @@ public class HomeFragment extends Fragment {
 
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        getHomeDataAsync getHomeDataAsync = new getHomeDataAsync();
-                        getHomeDataAsync.execute();
+                        new getHomeDataAsync().execute();
 
                     }
                 });
@@ -1289,8 +1287,7 @@ public class HomeFragment extends Fragment {
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                getHomeDataAsync getHomeDataAsync = new getHomeDataAsync();
-                getHomeDataAsync.execute();
+                new getHomeDataAsync().execute();
             }
         });
 

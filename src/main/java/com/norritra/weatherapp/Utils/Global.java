@@ -65,7 +65,6 @@ public class Global {
      * title or no child matches.
      */
     public static TextView getToolbarTitleView(AppCompatActivity mActivity, Toolbar toolbar) {
-        TextView textView = null;
         CharSequence toolbarTitle = null;
 
         ActionBar actionbar = mActivity.getSupportActionBar();
@@ -92,7 +91,7 @@ public class Global {
                 }
             }
         }
-        return textView;
+        return null;
     }
 
 
@@ -103,9 +102,8 @@ public class Global {
     public static boolean validateEmailAddress(String emailAddress) {
         boolean flag = false;
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        CharSequence inputStr = emailAddress;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(emailAddress);
         if (matcher.matches()) {
             flag = true;
         }
@@ -207,8 +205,7 @@ public class Global {
     public static String convertFernhitToCelcis(double fernhite) {
         double temperatuer_celcis_after_conversion = ((fernhite - 32) * 5) / 9;
         DecimalFormat df2 = new DecimalFormat("#");
-        String temperatuer_celcis = String.valueOf(df2.format(temperatuer_celcis_after_conversion));
-        return temperatuer_celcis;
+        return df2.format(temperatuer_celcis_after_conversion);
     }
 
     /**
@@ -218,8 +215,7 @@ public class Global {
     public static String convertInch_To_MM(double inch) {
         double inch_after_conversion = inch * 25.4;
         DecimalFormat df2 = new DecimalFormat("##.##");
-        String convertinch_In_Mm = String.valueOf(df2.format(inch_after_conversion));
-        return convertinch_In_Mm;
+        return df2.format(inch_after_conversion);
     }
 
     /**
@@ -228,8 +224,7 @@ public class Global {
     public static String convertMM_To_Inch(double mm) {
         double inch_after_conversion = mm / 25.4;
         DecimalFormat df2 = new DecimalFormat("##.##");
-        String convertMmToinch = String.valueOf(df2.format(inch_after_conversion));
-        return convertMmToinch;
+        return df2.format(inch_after_conversion);
     }
 
     /**
@@ -238,45 +233,35 @@ public class Global {
     public static String convertMPH_To_Kmh(double mph) {
         double mph_after_conversion = mph * 1.609;
         DecimalFormat df2 = new DecimalFormat("##.##");
-        String convertMpt_Kmh = String.valueOf(df2.format(mph_after_conversion));
-        return convertMpt_Kmh;
+        return df2.format(mph_after_conversion);
     }
 
     /**
      * Input is epoch seconds, formatted in the device's default zone with the seconds dropped,
      * e.g. 14:05:33 gives "14:05".
      */
-    public static String returnFormatedTime(long Time) {
-        long time = Time;
+    public static String returnFormatedTime(long time) {
         Date date_current_time = new Date(time * 1000L);
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         simple.setTimeZone(TimeZone.getDefault());
         String utcTime = simple.format(date_current_time);
 
-        String formatedTime = "";
         String[] arrStr = utcTime.split(" ");
-        String current_getDate = arrStr[0];
 
         String current_getTime = arrStr[1];
 
         String[] arrStr2 = current_getTime.split(":");
         String hours = arrStr2[0];
         String minutes = arrStr2[1];
-        String times = hours + ":" + minutes;
-
-
-        formatedTime = times;
-
-        return formatedTime;
+        return hours + ":" + minutes;
     }
 
     /**
      * Formats in the default zone, parses the text back, then prints "hh:mm aa", e.g. 14:05 gives
      * "02:05 PM" (the marker text depends on locale). Returns null if the parse fails.
      */
-    public static String convert24_to_12_hour(long TimeIs) {
-        long Time_is = TimeIs;
-        Date date_current_time = new Date(Time_is * 1000L);
+    public static String convert24_to_12_hour(long time) {
+        Date date_current_time = new Date(time * 1000L);
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         String utcTime = simple.format(date_current_time);
 
