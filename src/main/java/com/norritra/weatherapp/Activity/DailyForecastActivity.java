@@ -156,7 +156,7 @@ public class DailyForecastActivity extends AppCompatActivity {
                     dailyForecastModel.setTemperatureHighTime(jobjDaily.getLong("temperatureHighTime"));
                     dailyForecastModel.setTemperatureLow(jobjDaily.getDouble("temperatureLow"));
                     dailyForecastModel.setTemperatureLowTime(jobjDaily.getLong("temperatureLowTime"));
-                    dailyForecastModel.setApparentTemperature(jobjDaily.getDouble("apparentTemperatureHigh"));
+                    dailyForecastModel.setApparentTemperatureHigh(jobjDaily.getDouble("apparentTemperatureHigh"));
                     dailyForecastModel.setApparentTemperatureHighTime(jobjDaily.getLong("apparentTemperatureHighTime"));
                     dailyForecastModel.setApparentTemperatureLow(jobjDaily.getDouble("apparentTemperatureLow"));
                     dailyForecastModel.setApparentTemperatureLowTime(jobjDaily.getLong("apparentTemperatureLowTime"));

@@ -241,10 +241,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // This replaces whatever is in content_main on every onCreate, including recreation. The
         // "DASH" tag allows lookup later.
         homeFragment = new HomeFragment();
-        final FragmentManager fragmentManager1 = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-        fragmentTransaction1.replace(R.id.content_main, homeFragment, "DASH");
-        fragmentTransaction1.commit();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_main, homeFragment, "DASH");
+        fragmentTransaction.commit();
     }
 
     public void initToolbar() {

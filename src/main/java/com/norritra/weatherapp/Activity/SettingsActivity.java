@@ -79,25 +79,25 @@ public class SettingsActivity extends AppCompatActivity {
         txtTemperatureSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_Show_Temprature(getResources().getString(R.string.str_temperature));
+                showSelectionDialog(getResources().getString(R.string.str_temperature));
             }
         });
         txtTimeFormatSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_Show_Temprature(getResources().getString(R.string.str_time_format));
+                showSelectionDialog(getResources().getString(R.string.str_time_format));
             }
         });
         txtPrecepitationSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_Show_Temprature(getResources().getString(R.string.str_precipitation));
+                showSelectionDialog(getResources().getString(R.string.str_precipitation));
             }
         });
         txtWindSpeedSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_Show_Temprature(getResources().getString(R.string.str_windspeed));
+                showSelectionDialog(getResources().getString(R.string.str_windspeed));
             }
         });
         txtPressureSelection.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Shows a two-option picker for one setting and writes the choice to that setting's label
      * only. A new dialog is built on every tap.
      */
-    private void dialog_Show_Temprature(final String strSelectionType) {
+    private void showSelectionDialog(final String strSelectionType) {
         final Dialog dialogSelectLevel = new Dialog(this);
         // The title feature has to be requested before setContentView, because Android rejects
         // window features once content has been added.

@@ -451,7 +451,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                         dailyForecastModel.setTemperatureLowTime(jsonObject.getLong("temperatureLowTime"));
 
 
-                                        dailyForecastModel.setApparentTemperature(jsonObject.getDouble("apparentTemperatureHigh"));
+                                        dailyForecastModel.setApparentTemperatureHigh(jsonObject.getDouble("apparentTemperatureHigh"));
                                         dailyForecastModel.setApparentTemperatureHighTime(jsonObject.getLong("apparentTemperatureHighTime"));
                                         dailyForecastModel.setApparentTemperatureLow(jsonObject.getDouble("apparentTemperatureLow"));
                                         dailyForecastModel.setApparentTemperatureLowTime(jsonObject.getLong("apparentTemperatureLowTime"));

@@ -90,11 +90,11 @@ public class HourlyForecastDetailsAdapter extends RecyclerView.Adapter<HourlyFor
         Date date_current_time = new Date(time * 1000L);
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         simple.setTimeZone(TimeZone.getDefault());
-        String utcTime = simple.format(date_current_time);
+        String localTime = simple.format(date_current_time);
 
         // The pattern puts spaces between date, time and zone, so element 0 is the yyyy-MM-dd date
         // shown below.
-        String[] arrStr = utcTime.split(" ");
+        String[] arrStr = localTime.split(" ");
         String current_getDate = arrStr[0];
 
 

@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment {
                         dailyForecastModel.setTemperatureHighTime(jsonObjectFuture.getLong("temperatureHighTime"));
                         dailyForecastModel.setTemperatureLow(jsonObjectFuture.getDouble("temperatureLow"));
                         dailyForecastModel.setTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
-                        dailyForecastModel.setApparentTemperature(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
+                        dailyForecastModel.setApparentTemperatureHigh(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
                         dailyForecastModel.setApparentTemperatureHighTime(jsonObjectFuture.getLong("apparentTemperatureHighTime"));
                         dailyForecastModel.setApparentTemperatureLow(jsonObjectFuture.getDouble("apparentTemperatureLow"));
                         dailyForecastModel.setApparentTemperatureLowTime(jsonObjectFuture.getLong("apparentTemperatureLowTime"));
@@ -639,8 +639,8 @@ public class HomeFragment extends Fragment {
             return null;
         }
 
-        protected void onPostExecute(String FlightLocations) {
-            super.onPostExecute(FlightLocations);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             // Resources.NotFoundException, NumberFormatException and IndexOutOfBoundsException
             // (get(0) on an empty daily list) are caught. The first value that fails stops
@@ -754,14 +754,14 @@ public class HomeFragment extends Fragment {
                     // temperatureHigh, not the current reading. At least one daily entry must have
                     // been parsed.
                     String minWeaklyTemperature = String.valueOf(dfCurrentMin.format(dailyForecastModelArrayList.get(0).getTemperatureLow()));
-                    String WeeklyTemperature = String.valueOf(dfCurrentMin.format(dailyForecastModelArrayList.get(0).getTemperatureHigh()));
+                    String maxWeeklyTemperature = String.valueOf(dfCurrentMin.format(dailyForecastModelArrayList.get(0).getTemperatureHigh()));
 
                     txtCurrentMinTemp.setText(minWeaklyTemperature + "" + "\u00B0" + "F");
-                    txtCurrentMaxTemp.setText(WeeklyTemperature + "" + "\u00B0" + "F");
+                    txtCurrentMaxTemp.setText(maxWeeklyTemperature + "" + "\u00B0" + "F");
 
-                    String temperatureUnit = String.valueOf(dfCurrentMin.format(Double.parseDouble(global.getPrefString(Constants.HOME_apparentTemperature))));
-                    txtHomeDetailstemperature.setText(temperatureUnit + "" + "\u00B0" + "F");
-                    txtfeelslike.setText(temperatureUnit + "" + "\u00B0" + "F");
+                    String feelsLikeTemperature = String.valueOf(dfCurrentMin.format(Double.parseDouble(global.getPrefString(Constants.HOME_apparentTemperature))));
+                    txtHomeDetailstemperature.setText(feelsLikeTemperature + "" + "\u00B0" + "F");
+                    txtfeelslike.setText(feelsLikeTemperature + "" + "\u00B0" + "F");
 
                 } else {
                     // The Celsius values come from Global's conversion without the "#" rounding of
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment {
                                     dailyForecastModel.setTemperatureHighTime(jsonObjectFuture.getLong("temperatureHighTime"));
                                     dailyForecastModel.setTemperatureLow(jsonObjectFuture.getDouble("temperatureLow"));
                                     dailyForecastModel.setTemperatureLowTime(jsonObjectFuture.getLong("temperatureLowTime"));
-                                    dailyForecastModel.setApparentTemperature(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
+                                    dailyForecastModel.setApparentTemperatureHigh(jsonObjectFuture.getDouble("apparentTemperatureHigh"));
                                     dailyForecastModel.setApparentTemperatureHighTime(jsonObjectFuture.getLong("apparentTemperatureHighTime"));
                                     dailyForecastModel.setApparentTemperatureLow(jsonObjectFuture.getDouble("apparentTemperatureLow"));
                                     dailyForecastModel.setApparentTemperatureLowTime(jsonObjectFuture.getLong("apparentTemperatureLowTime"));
@@ -1091,8 +1091,8 @@ public class HomeFragment extends Fragment {
          * failed fetch or parse leaves its text in message: the user is told, nothing is stored,
          * and the screen is drawn again from what is stored.
          */
-        protected void onPostExecute(String FlightLocations) {
-            super.onPostExecute(FlightLocations);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 if (!message.isEmpty()) {
                     global.showToastMessage(message);

@@ -3,8 +3,6 @@ package com.norritra.weatherapp.Model;
 /**
  * One day of the forecast. Gson stores lists of it by field name and the screens read them back
  * with org.json by the same names, so each field is named after its key in the forecast answer.
- * The parsers hand "apparentTemperatureHigh" to setApparentTemperature, yet read the key back,
- * so the field stays here under that name.
  */
 public class DailyForecastModel {
     private long time;
@@ -129,8 +127,8 @@ public class DailyForecastModel {
         this.temperatureLowTime = temperatureLowTime;
     }
 
-    public void setApparentTemperature(double apparentTemperature) {
-        this.apparentTemperatureHigh = apparentTemperature;
+    public void setApparentTemperatureHigh(double apparentTemperatureHigh) {
+        this.apparentTemperatureHigh = apparentTemperatureHigh;
     }
 
     public void setApparentTemperatureHighTime(long apparentTemperatureHighTime) {

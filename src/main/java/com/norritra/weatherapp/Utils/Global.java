@@ -244,9 +244,9 @@ public class Global {
         Date date_current_time = new Date(time * 1000L);
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         simple.setTimeZone(TimeZone.getDefault());
-        String utcTime = simple.format(date_current_time);
+        String localTime = simple.format(date_current_time);
 
-        String[] arrStr = utcTime.split(" ");
+        String[] arrStr = localTime.split(" ");
 
         String current_getTime = arrStr[1];
 
@@ -263,13 +263,13 @@ public class Global {
     public static String convert24_to_12_hour(long time) {
         Date date_current_time = new Date(time * 1000L);
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
-        String utcTime = simple.format(date_current_time);
+        String localTime = simple.format(date_current_time);
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
         simple.setTimeZone(TimeZone.getDefault());
         String sdfstime = null;
         try {
-            sdfstime = sdf.format(simple.parse(utcTime));
+            sdfstime = sdf.format(simple.parse(localTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
